@@ -1,0 +1,18 @@
+package com.DrameZa.Activitys.FileSelect;
+
+final class LoadRunnable implements Runnable {
+	final FileDialog dialog;
+	LoadRunnable(FileDialog dialog){
+		this.dialog = dialog;
+	}
+	
+	/**
+	 * The load is skipped once cancelled, but the progress poll is always posted.
+	 */
+	public void run() {
+		if(!dialog.cancelRequested){
+			FileDialog.access$2100(dialog);
+		}
+		dialog.runOnUiThread(new ProgressPollRunnable(this));
+	}
+}

@@ -1,0 +1,35 @@
+package com.DrameZa.Activitys.Image;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class ExitConfirmListener
+    implements DialogInterface.OnClickListener
+{
+
+    final ImageViewActivity activity;
+
+    ExitConfirmListener(ImageViewActivity imageviewactivity)
+    {
+        activity = imageviewactivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        ImageViewActivity.refreshViews(activity);
+        activity.refreshAds();
+        // pageOffset -1 finishes at once, but a compressed file still gets its temp delete
+        // started. Only compressed files return "exit" = true.
+        if(activity.pageOffset == -1)
+            activity.finish();
+        if(activity.isCompressedFile())
+        {
+            activity.showDeleteProgress();
+            activity.startTempDelete();
+            Intent intent = new Intent();
+            intent.putExtra("exit", true);
+            activity.setResult(-1, intent);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.DrameZa.Activitys.Image;
+
+import android.app.Activity;
+import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.DrameZa.Activitys.Image.control.options.ImageOptions;
+import com.DrameZa.tracking.ActivityTracker;
+import com.DrameZaForTablet.R;
+
+/**
+ * Edits image viewer options. Intent extras seed an ImageOptions that is handed to the list
+ * fragment.
+ */
+public class ImageOption extends Activity
+{
+
+    View.OnClickListener clickListener;
+
+    public ImageOption()
+    {
+        clickListener = new OptionClickListener(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.layout_imageoption);
+        Intent intent = getIntent();
+        // "view" fills screenOrientation and "leftToRight" fills viewMovement. A missing boolean
+        // extra reads as false and a missing string as null.
+        String s = intent.getStringExtra("view");
+        String s1 = intent.getStringExtra("ImageFit");
+        boolean flag = intent.getBooleanExtra("leftToRight", false);
+        boolean flag1 = intent.getBooleanExtra("DisplayAlwaysOn", false);
+        String s2 = intent.getStringExtra("ScreenFit");
+        ImageOptions imageoptions = new ImageOptions();
+        imageoptions.screenOrientation = s;
+        imageoptions.imageFit = s1;
+        imageoptions.displayAlwaysOn = flag1;
+        imageoptions.viewMovement = flag;
+        imageoptions.screenFit = s2;
+        FragmentTransaction fragmenttransaction = getFragmentManager().beginTransaction();
+        OptionListFragment optionlistfragment = new OptionListFragment();
+        // The "LIST" tag is how onOptionsItemSelected finds this fragment again.
+        fragmenttransaction.replace(R.id.ImageOption_List, optionlistfragment, "LIST");
+        fragmenttransaction.commit();
+        // commit is asynchronous, so the options are set before the fragment's onActivityCreated
+        // passes them to showDetail.
+        optionlistfragment.setOptions(imageoptions);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.imageview_option_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        switch(menuitem.getItemId())
+        {
+        case R.id.ImageViewOption_OK:
+            OptionListFragment optionlistfragment1 = (OptionListFragment)getFragmentManager().findFragmentByTag("LIST");
+            // OK saves through the detail fragment, while Cancel only marks it dirty. Both return
+            // RESULT_OK (-1) with the original intent, so the result code does not tell them
+            // apart.
+            optionlistfragment1.applyOptions();
+            setResult(-1, getIntent());
+            finish();
+            break;
+
+        case R.id.imageViewOption_Cancel:
+            OptionListFragment optionlistfragment = (OptionListFragment)getFragmentManager().findFragmentByTag("LIST");
+            optionlistfragment.getDetailFragment().markDirty();
+            setResult(-1, getIntent());
+            finish();
+            break;
+
+        default:
+            break;
+        }
+        return super.onOptionsItemSelected(menuitem);
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        ActivityTracker.trackActivity(this);
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        // The tracker is called on both start and stop.
+        ActivityTracker.trackActivity(this);
+    }
+}

@@ -1,0 +1,185 @@
+package com.DrameZa.Activitys.Image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Draws one bitmap on a black background and scrolls over it. Scroll state is static, shared by
+ * every instance and readable without one.
+ */
+public class ImageViewPort extends View
+{
+
+    static ScrollState scrollXState;
+    static ScrollState scrollYState;
+    private int balance = 0;
+    BitmapDrawable bitmapDrawable;
+    Rect drawRect;
+    int imageHeight;
+    int imageWidth;
+    Matrix matrix;
+    private Rect srcRect;
+    int viewHeight;
+    int viewWidth;
+
+    public ImageViewPort(Context context)
+    {
+        super(context);
+        matrix = new Matrix();
+        setBackgroundColor(0xff000000);
+        imageWidth = 0;
+        imageHeight = 0;
+    }
+
+    public ImageViewPort(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+        matrix = new Matrix();
+        // Unlike the first constructor, this one and the next do not set the image size
+        // explicitly; it stays at the int default of 0.
+        setBackgroundColor(0xff000000);
+    }
+
+    public ImageViewPort(Context context, AttributeSet attributeset, int i)
+    {
+        super(context, attributeset, i);
+        matrix = new Matrix();
+        setBackgroundColor(0xff000000);
+    }
+
+    public static int getScrollPositionX()
+    {
+        return scrollXState.position;
+    }
+
+    public static int getScrollRangeX()
+    {
+        return scrollXState.range;
+    }
+
+    public static int getScrollPositionY()
+    {
+        return scrollYState.position;
+    }
+
+    public static int getScrollRangeY()
+    {
+        return scrollYState.range;
+    }
+
+    public final int getImageWidth()
+    {
+        return imageWidth;
+    }
+
+    public final void recycleImage()
+    {
+        // Recycles the bitmap given to setImage, so the caller must not draw that bitmap
+        // afterwards.
+        if(bitmapDrawable != null)
+            bitmapDrawable.getBitmap().recycle();
+        bitmapDrawable = null;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas)
+    {
+        super.onDraw(canvas);
+        if(bitmapDrawable == null)
+        {
+            return;
+        } else
+        {
+            // 1 is Paint.ANTI_ALIAS_FLAG. With srcRect null, the whole bitmap is scaled into
+            // drawRect.
+            Paint paint = new Paint(1);
+            paint.setAntiAlias(true);
+            paint.setFilterBitmap(true);
+            bitmapDrawable.draw(canvas);
+            canvas.save();
+            if(bitmapDrawable != null)
+                canvas.drawBitmap(bitmapDrawable.getBitmap(), srcRect, drawRect, paint);
+            canvas.restore();
+            return;
+        }
+    }
+
+    /**
+     * i and j are the image size and point is the view size. flag picks which group of fit modes s
+     * is matched against.
+     */
+    public final void setImage(Bitmap bitmap, int i, int j, Point point, boolean flag, String s)
+    {
+        int k = 0;
+        int l = 0;
+        viewWidth = point.x;
+        viewHeight = point.y;
+        imageHeight = j;
+        imageWidth = i;
+        bitmapDrawable = new BitmapDrawable(bitmap);
+        bitmapDrawable.setAntiAlias(true);
+        // Offsets that center the image in the view for the given fit mode
+        if(flag)
+        {
+            if(s.equals("widthFit") || s.equals("SeeAll") || s.equals("widthHalfFit"))
+            {
+                // Offsets are only applied when the image is smaller than the view, and are never
+                // negative. Example: view 800x1200, image 600x900, "SeeAll" gives k=100 and l=150.
+                // widthFit and widthHalfFit only centre vertically.
+                if(s.equals("SeeAll"))
+                    if(viewWidth - imageWidth >= 0)
+                        k = (-imageWidth + viewWidth) / 2;
+                    else
+                        k = 0;
+                l = (-imageHeight + viewHeight) / 2;
+                if(l < 0)
+                    l = 0;
+            }
+        } else
+        if(s.equals("heightFit") || s.equals("SeeAll"))
+            if(viewWidth - imageWidth >= 0)
+                k = (-imageWidth + viewWidth) / 2;
+            else
+                k = 0;
+        // 0x100000 is DRAWING_CACHE_QUALITY_HIGH.
+        setDrawingCacheQuality(0x100000);
+        drawRect = new Rect(k, l, i + k, j + l);
+        srcRect = null;
+        // Fresh states reset the scroll position for each new image, matching the scrollTo(0, 0)
+        // below.
+        scrollXState = new ScrollState();
+        scrollYState = new ScrollState();
+        // Range is image size minus view size, e.g. 1000 - 800 = 200 pixels of horizontal travel.
+        scrollXState.setRange(i - viewWidth);
+        scrollYState.setRange(j - viewHeight);
+        scrollTo(0, 0);
+        invalidate();
+    }
+
+    public final void setScrollPosition(int i, int j)
+    {
+        scrollXState.setPosition(i);
+        scrollYState.setPosition(j);
+        // Scrolls to the positions ScrollState holds after setPosition, not the raw arguments.
+        scrollTo(scrollXState.position, scrollYState.position);
+        invalidate();
+    }
+
+    /**
+     * Created up front so the static getters work before any setImage call.
+     */
+    static 
+    {
+        scrollYState = new ScrollState();
+        scrollXState = new ScrollState();
+    }
+}

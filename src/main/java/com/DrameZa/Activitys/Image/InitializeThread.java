@@ -1,0 +1,37 @@
+package com.DrameZa.Activitys.Image;
+
+import android.graphics.Matrix;
+
+final class InitializeThread extends Thread
+{
+
+    final ImageViewActivity activity;
+
+    InitializeThread(ImageViewActivity imageviewactivity, String s)
+    {
+        super(s);
+        activity = imageviewactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // The cache is prepared and cleared before state is restored. The rotation matrix exists
+        // before loadFirstPage runs.
+        ImageViewActivity.prepareBeforeLoad(activity);
+        ImageViewActivity.clearSharedCache();
+        try
+        {
+            activity.restoreState();
+            activity.timerHandler.sendEmptyMessage(100);
+            activity.rotationMatrix = new Matrix();
+            ImageViewActivity.loadFirstPage(activity);
+            return;
+        }
+        catch(Exception exception)
+        {
+            // On any exception the trace is printed and the first page is not loaded.
+            exception.printStackTrace();
+        }
+    }
+}

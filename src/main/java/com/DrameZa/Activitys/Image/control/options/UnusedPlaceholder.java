@@ -1,0 +1,7 @@
+package com.DrameZa.Activitys.Image.control.options;
+
+/**
+ * Declares no members and no behavior.
+ */
+public final class UnusedPlaceholder {
+}

@@ -226,12 +226,12 @@ public class MainWindow extends Activity {
 	 */
 	protected void onStart() {
 		super.onStart();
-		ActivityTracker.track(this);
+		ActivityTracker.trackActivity(this);
 	}
 	
 	protected void onStop() {
 		super.onStop();
-		ActivityTracker.track(this);
+		ActivityTracker.trackActivity(this);
 	}
 	
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo){

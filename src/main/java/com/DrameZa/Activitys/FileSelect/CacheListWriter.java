@@ -3,7 +3,7 @@ package com.DrameZa.Activitys.FileSelect;
 import android.os.Environment;
 
 import com.DrameZa.logic.file.CacheListSaver;
-import com.DrameZa.logic.file.CacheManager;
+import com.DrameZa.data.cache.CacheManager;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -20,13 +20,13 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 		}catch(Exception er){
 			this.dialog.stopLoading();
 		}
-		FileDialog.access$1800(this.dialog);
+		this.dialog.requestCancel();
 		if(this.dialog.fileSorter!=null){
 			this.dialog.fileSorter.cancelled=true;
 		}
 		if(this.dialog.fileReadThread != null){
 			try{
-				this.dialog.fileReadThread.getTask().cancel();
+				this.dialog.fileReadThread.getReader().cancel();
 			}catch(Exception er){
 				this.dialog.stopLoading();
 			}
@@ -40,6 +40,6 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 		}catch(Exception er){
 			this.dialog.stopLoading();
 		}
-		FileDialog.access$1800(this.dialog);
+		this.dialog.requestCancel();
 	}
 }

@@ -13,6 +13,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	 * Forwards the click to FileDialog; which is ignored.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		FileDialog.access$300(this.dialog);
+		this.dialog.deleteCacheFolder();
 	}
 }

@@ -2,7 +2,7 @@ package com.DrameZa.Activitys.FileSelect;
 
 import android.content.DialogInterface;
 
-import com.DrameZa.logic.file.CacheManager;
+import com.DrameZa.data.cache.CacheManager;
 import com.DrameZaForTablet.R;
 
 import java.io.File;
@@ -23,18 +23,18 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
 		if(file.isDirectory()){
 			CacheManager cacheManager = new CacheManager();
 			cacheManager.deleteDirectory(file);
-			FileDialog.access$1100(this.dialog, this.dialog.getString(R.string.FileDialog_FileDelete_FileDeleteDone));
+			this.dialog.showToastMessage(this.dialog.getString(R.string.FileDialog_FileDelete_FileDeleteDone));
 			this.dialog.changeDirectory(this.dialog.currentDirectory);				
 		}else{
 			if(!file.delete()){
 				// An archive that fails to delete gets an extra FileDialog step before the error
 				// dialog.
 				if(FileDialog.isArchiveFile(file.getName())){
-					FileDialog.access$1700(this.dialog);										
+					this.dialog.deleteSelectedCacheFile();										
 				}							
 				this.dialog.showErrorDialog("File Delete Error", this.dialog.getString(R.string.FileDialog_FileDelete_FileDeleteError));
 			}else{
-				FileDialog.access$1100(this.dialog, this.dialog.getString(R.string.FileDialog_FileDelete_FileDeleteDone));
+				this.dialog.showToastMessage(this.dialog.getString(R.string.FileDialog_FileDelete_FileDeleteDone));
 			}
 		}
 		this.dialog.updateTitleWithFreeSpace();

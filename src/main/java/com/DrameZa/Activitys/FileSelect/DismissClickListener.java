@@ -17,7 +17,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		this.dialog.progressDialog.dismiss();
-		FileDialog.access$1800(this.dialog);
+		this.dialog.requestCancel();
 		try {
 			this.dialog.unzipController.stop();
 		} catch (ArchiveException e) {

@@ -3,7 +3,7 @@ package com.DrameZa.Activitys.FileSelect;
 import android.content.DialogInterface;
 
 import com.DrameZa.UI.main.MainScreenHelper;
-import com.DrameZa.logic.file.CacheManager;
+import com.DrameZa.data.cache.CacheManager;
 import com.DrameZaForTablet.R;
 
 final class EncodingClickListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ final class EncodingClickListener implements DialogInterface.OnClickListener {
 		String encode = encodings[this.dialog.selectedItemPosition];
 		CacheManager cacheManager = new CacheManager();
 		cacheManager.clearCache(this.dialog.getApplicationContext(), "/DrameZaForTablet/Cache/");
-		FileDialog.access$200(this.dialog, encode);
+		this.dialog.saveTextEncoding(encode);
 		this.dialog.showErrorDialog("Notice", this.dialog.getString(R.string.FileDialog_SelectTextEncodingOption_Message));
 		if(MainScreenHelper.isShowing()){
 			this.dialog.mainHelper.refresh();

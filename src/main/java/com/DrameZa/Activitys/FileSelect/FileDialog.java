@@ -28,15 +28,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.DrameZa.Activitys.FileSelect.helper.ArchiveFileReader;
-import com.DrameZa.Activitys.FileSelect.helper.FileInfoDialog;
-import com.DrameZa.Activitys.FileSelect.helper.FileListDialog;
-import com.DrameZa.Activitys.FileSelect.helper.StorageSpaceChecker;
+import com.DrameZa.Activitys.FileSelect.support.ArchiveFileReader;
+import com.DrameZa.Activitys.FileSelect.support.FileInformationDialog;
+import com.DrameZa.Activitys.FileSelect.support.ZipContentDialog;
+import com.DrameZa.Activitys.FileSelect.support.StorageSpaceChecker;
 import com.DrameZa.Activitys.Image.ImageViewActivity;
 import com.DrameZa.AppPaths;
-import com.DrameZa.UI.main.MainHelper;
-import com.DrameZa.UI.main.RecentFileList.RecentFileWriter;
+import com.DrameZa.UI.main.MainScreenHelper;
+import com.DrameZa.UI.main.RecentFileList.RecentFileStore;
 import com.DrameZa.control.archive.ImageListManager;
+import com.DrameZa.data.cache.CacheManager;
 import com.DrameZa.data.db.OptionsDao;
 import com.DrameZa.data.db.OptionsTable;
 import com.DrameZa.data.util.FileSorter;
@@ -73,7 +74,7 @@ public class FileDialog
 {
   Activity activity = this;
   ArrayList imageList = null;
-  MainHelper mainHelper;
+  MainScreenHelper mainHelper;
   int selectedItemPosition;
   String textEncoding = "UTF-8";
   int lastPosition = 0;
@@ -98,7 +99,7 @@ public class FileDialog
   String selectedFilePath;
   String selectedFileName;
   FileReadThread fileReadThread;
-  Handler progressHandler = new ProgressHandler(this);
+  Handler progressHandler = new ErrorHandler(this);
   File[] currentFiles;
   String currentDirectory;
   ImageListManager unzipController;
@@ -243,7 +244,7 @@ public class FileDialog
   
   void deleteCacheFolder()
   {
-    new FileUtils().clearFolder(this, "/DrameZaForTablet/Cache/");
+    new CacheManager().clearCache(this, "/DrameZaForTablet/Cache/");
   }
   
   /**
@@ -265,9 +266,9 @@ public class FileDialog
     this.progressDialog.setMax(i);
     this.progressDialog.setProgressStyle(1);
     this.progressDialog.setTitle(getString(R.string.FileDialog_Extracting_Title));
-    this.progressDialog.setButton(-2, "Cancel", new UnzipCancelClickListener(this));
+    this.progressDialog.setButton(-2, "Cancel", new DismissClickListener(this));
     this.progressDialog.show();
-    new Thread(new UnzipRunnable(this), "Unzip").start();
+    new Thread(new LoadRunnable(this), "Unzip").start();
   }
   
   /**
@@ -276,7 +277,7 @@ public class FileDialog
    */
   final boolean hasEnoughSpace(String paramString)
   {
-    long l1 = StorageSpaceChecker.forPath(this.externalStoragePath).getAvailableBytes();
+    long l1 = StorageSpaceChecker.getInstance(this.externalStoragePath).getAvailableBytes();
     String str = String.format("%s/%s", new Object[] { this.currentDirectory, paramString });
     long l2 = new File(str).length();
     return l1 >= l2;
@@ -288,7 +289,7 @@ public class FileDialog
    */
   final void updateTitleWithFreeSpace()
   {
-    long l = StorageSpaceChecker.forPath(this.externalStoragePath).getAvailableBytes() / 1024L / 1024L;
+    long l = StorageSpaceChecker.getInstance(this.externalStoragePath).getAvailableBytes() / 1024L / 1024L;
     setTitle(String.format("%s(SD Card %s  %dMB)", new Object[] { getString(R.string.FileDialog_ActivityTitle), getString(R.string.FileDialog_Remained_Volume), Long.valueOf(l) }));
   }
   
@@ -419,7 +420,7 @@ public class FileDialog
     {
       localFileLoadException.printStackTrace();
     }
-    FileReadRunnable localFileReadRunnable = new FileReadRunnable(this);
+    RefreshRunnable localFileReadRunnable = new RefreshRunnable(this);
     this.fileReadThread = new FileReadThread(localFileReadRunnable, "FileRead");
     this.fileReadThread.start();
   }
@@ -434,7 +435,7 @@ public class FileDialog
   {
     Thread localThread = Thread.currentThread();
     if (this.fileReadThread == null) {}
-    RecentFileWriter localRecentFileWriter = new RecentFileWriter();
+    RecentFileStore localRecentFileWriter = new RecentFileStore();
     localRecentFileWriter.add(this.selectedFilePath, AppPaths.DATA_DB_PATH);
     int i = getActionBar().getHeight();
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -520,7 +521,7 @@ public class FileDialog
         }
       }
       ImageFileReader localImageFileReader = this.fileReadThread.getReader();
-      localImageFileReader.read(this.selectedFilePath, this.textEncoding, this.progressDialog, this.progressHandler, this.sortOrder, new ReadListener(this), AppPaths.getInstance());
+      localImageFileReader.read(this.selectedFilePath, this.textEncoding, this.progressDialog, this.progressHandler, this.sortOrder, new ReadListener(this), new CacheListWriter(this));
       if ((!localImageFileReader.isStopped()) && (localImageFileReader.getFilePath().compareTo(this.selectedFilePath) == 0))
       {
         this.imageList = localImageFileReader.getImageList();
@@ -729,16 +730,16 @@ public class FileDialog
       }
       else
       {
-        FileListDialog localFileListDialog = new FileListDialog(this, localArrayList);
+        ZipContentDialog localFileListDialog = new ZipContentDialog(this, localArrayList);
         localFileListDialog.show();
       }
     }
     else if (paramMenuItem.getTitle().equals(getString(R.string.FileDialog_Menu_FileInfo_Text)))
     {
       int k = localAdapterContextMenuInfo.position;
-      FileInfoDialog localFileInfoDialog = new FileInfoDialog(this);
+      FileInformationDialog localFileInfoDialog = new FileInformationDialog(this);
       String str8 = this.currentDirectory;
-      localFileInfoDialog.setFile((String)this.fileAdapter.getItem(k), str8);
+      localFileInfoDialog.showFileInfo((String)this.fileAdapter.getItem(k), str8);
       localFileInfoDialog.show();
     }
     return false;
@@ -853,8 +854,8 @@ public class FileDialog
       registerForContextMenu(getListView());
       updateTitleWithFreeSpace();
       this.loadingMore = false;
-      this.mainHelper = MainHelper.getInstance(this);
-      if (MainHelper.needsSetup())
+      this.mainHelper = MainScreenHelper.getInstance(this);
+      if (MainScreenHelper.needsSetup())
       {
         showEncodingDialog();
         this.mainHelper.finishSetup();
@@ -1111,7 +1112,7 @@ public class FileDialog
       this.selectedFileName = localArchiveFileReader.getName();
       loadFileInBackground();
     }
-    ActivityTracker.start(this);
+    ActivityTracker.trackActivity(this);
   }
   
   /**

@@ -10,11 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.DrameZa.AppPaths;
-import com.DrameZa.Activitys.FileSelect.archive.ArchiveFileReader;
+import com.DrameZa.Activitys.FileSelect.support.ArchiveFileReader;
 import com.DrameZa.ImageViewStrings;
 import com.DrameZa.control.cache.CacheEntry;
-import com.DrameZa.logic.file.CacheManager;
-import com.DrameZa.logic.file.FileNameInfo;
+import com.DrameZa.data.cache.CacheManager;
 import com.DrameZa.logic.file.ListItemInfo;
 import com.DrameZa.logic.image.FileTypeIcons;
 import com.DrameZaForTablet.R;
@@ -128,7 +127,7 @@ final class FileListAdapter extends ArrayAdapter{
 				FileTypeIcons icons = FileTypeIcons.getInstance(itemContext);
 				// The extension is lowercased, so icon matching ignores case. contains matches the
 				// text anywhere in the extension.
-				String extension = new FileNameInfo(targetFile).getExtension().toLowerCase();
+				String extension = new ArchiveFileReader(targetFile).getExtension().toLowerCase();
 				ListItemInfo itemInfo = new ListItemInfo();
 				TextView readPositionTextView = (TextView) row.findViewById(R.id.FileDialog_ReadPosition);
 				Bitmap image;

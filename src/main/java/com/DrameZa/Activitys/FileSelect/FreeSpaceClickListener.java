@@ -20,7 +20,7 @@ final class FreeSpaceClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if(this.dialog.hasEnoughSpace(path)){
-			FileDialog.access$700(this.dialog, path);
+			this.dialog.startUnzip(path);
 		}else{
 			this.dialog.showErrorDialog(
 					this.dialog.getString(R.string.FileDialog_NoFreeSpaceAlter_Title),

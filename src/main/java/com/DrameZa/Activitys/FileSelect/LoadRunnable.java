@@ -11,7 +11,7 @@ final class LoadRunnable implements Runnable {
 	 */
 	public void run() {
 		if(!dialog.cancelRequested){
-			FileDialog.access$2100(dialog);
+			dialog.runUnzip();
 		}
 		dialog.runOnUiThread(new ProgressPollRunnable(this));
 	}

@@ -18,7 +18,7 @@ final class ProgressPollRunnable implements Runnable{
 					loadRunnable.dialog.progressDialog.setProgress(0);
 				} else {
 					loadRunnable.dialog.progressDialog.dismiss();
-					FileDialog.access$2200(loadRunnable.dialog);
+					loadRunnable.dialog.showExtractDoneToast();
 					loadRunnable.dialog.updateTitleWithFreeSpace();
 					loadRunnable.dialog.changeDirectory(loadRunnable.dialog.currentDirectory);
 					return;				

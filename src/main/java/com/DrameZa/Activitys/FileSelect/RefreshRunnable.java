@@ -11,6 +11,6 @@ final class RefreshRunnable implements Runnable {
 	 * Wraps the FileDialog call as a Runnable so it can be posted.
 	 */
 	public void run() {
-		FileDialog.access$2300(dialog);
+		dialog.readSelectedFile();
 	}
 }

@@ -17,11 +17,11 @@ final class ExitConfirmListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        ImageViewActivity.refreshViews(activity);
+        ImageViewActivity.clearShowingProgress(activity);
         activity.refreshAds();
-        // pageOffset -1 finishes at once, but a compressed file still gets its temp delete
+        // loadCount -1 finishes at once, but a compressed file still gets its temp delete
         // started. Only compressed files return "exit" = true.
-        if(activity.pageOffset == -1)
+        if(activity.loadCount == -1)
             activity.finish();
         if(activity.isCompressedFile())
         {

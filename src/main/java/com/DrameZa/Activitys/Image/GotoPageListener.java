@@ -1,12 +1,12 @@
 package com.DrameZa.Activitys.Image;
 
-import com.DrameZa.Activitys.Image.pagejump.PageJumpListener;
+import com.DrameZa.Activitys.Image.pagejump.OnPageJumpListener;
 
 /**
  * Passes the chosen page to goToPage unchanged.
  */
 final class GotoPageListener
-    implements PageJumpListener
+    implements OnPageJumpListener
 {
 
     final ImageViewActivity activity;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.DrameZa.common.AdMobBanner;
+import com.DrameZa.ads.AdMobBanner;
 import com.DrameZa.tracking.ActivityTracker;
 import com.DrameZaForTablet.R;
 import com.google.android.gms.ads.AdView;

@@ -32,22 +32,22 @@ import android.widget.Toast;
 
 import com.DrameZa.AppPaths;
 import com.DrameZa.ImageViewStrings;
-import com.DrameZa.Activitys.FileSelect.util.ArchiveFileReader;
-import com.DrameZa.Activitys.FileSelect.util.StorageSpaceChecker;
+import com.DrameZa.Activitys.FileSelect.support.ArchiveFileReader;
+import com.DrameZa.Activitys.FileSelect.support.StorageSpaceChecker;
 import com.DrameZa.Activitys.Image.control.BitmapScaler;
 import com.DrameZa.Activitys.Image.control.ImageInfoDialog;
 import com.DrameZa.Activitys.Image.control.ImageStorage;
 import com.DrameZa.Activitys.Image.control.MessageHandler;
-import com.DrameZa.Activitys.Image.control.UiRefreshTask;
+import com.DrameZa.Activitys.Image.control.ClockUpdater;
 import com.DrameZa.Activitys.Image.control.ViewSettings;
-import com.DrameZa.Activitys.Image.dialog.PageJumpDialog;
+import com.DrameZa.Activitys.Image.pagejump.PageJumpDialog;
 import com.DrameZa.UI.main.MainScreenHelper;
 import com.DrameZa.ads.AdManager;
-import com.DrameZa.common.ActivityHelper;
 import com.DrameZa.control.GlobalBoradcastReceiver;
 import com.DrameZa.control.archive.ImageListManager;
 import com.DrameZa.data.cache.CacheManager;
 import com.DrameZa.dialog.AdDialog;
+import com.DrameZa.tracking.ActivityTracker;
 import com.DrameZaForTablet.R;
 
 import java.io.File;
@@ -154,7 +154,7 @@ public class ImageViewActivity extends Activity {
 	/**
 	 * Flag used to determine if the progress dialog is showing.
 	 */
-	boolean showingProgress;
+	volatile boolean showingProgress;
 
 	/**
 	 * Width of the screen in pixels
@@ -189,7 +189,7 @@ public class ImageViewActivity extends Activity {
 	/**
 	 * Set once the activity is ready.
 	 */
-	boolean ready = false;
+	volatile boolean ready = false;
 
 	/**
 	 * Thread that initializes the activity.
@@ -269,7 +269,7 @@ public class ImageViewActivity extends Activity {
 	 */
 	private int noSort;
 
-	Handler timerHandler = new TimerHandler(this);
+	Handler timerHandler = new ImageViewHandler(this);
 
 	ImageViewActivity activity = this;
 
@@ -436,7 +436,7 @@ public class ImageViewActivity extends Activity {
 
 		// Free space is measured on the volume holding the opened file: "/Removable/MicroSD" when
 		// its path contains "/Removable/", otherwise "/mnt/sdcard/".
-		long bytes = StorageSpaceChecker.forPath((filePath
+		long bytes = StorageSpaceChecker.getInstance((filePath
 				.contains("/Removable/")) ? "/Removable/MicroSD" : "/mnt/sdcard/")
 				.getAvailableBytes();
 
@@ -696,7 +696,7 @@ public class ImageViewActivity extends Activity {
 	}
 
 	static void refreshOnUiThread(ImageViewActivity activity) {
-		activity.runOnUiThread(new UiRefreshTask(activity));
+		activity.runOnUiThread(new ClockUpdater(activity));
 	}
 
 	/**
@@ -922,7 +922,7 @@ public class ImageViewActivity extends Activity {
 					if (mPoint == null)
 						throw new NullPointerException("mt is null");
 
-					myView.clear();
+					myView.recycleImage();
 
 					// Cleans up the memory
 					System.gc();
@@ -1063,7 +1063,7 @@ public class ImageViewActivity extends Activity {
 	public final void clearView() {
 		setTouchListeners();
 		ImageViewPort myView = (ImageViewPort) findViewById(R.id.ImageView_ImageViewPort);
-		myView.clear();
+		myView.recycleImage();
 		System.gc();
 	}
 
@@ -1077,12 +1077,12 @@ public class ImageViewActivity extends Activity {
 		// forwards starts at (0, 0).
 		if (viewOption.isViewMovement()) {
 			if (direction != 1) {
-				myView.scrollToPosition(ImageViewPort.getMaxX(),
-						ImageViewPort.getMaxY());
-				pageScroller.setOffset(ImageViewPort.getOffsetX(),
-						ImageViewPort.getOffsetY());
+				myView.setScrollPosition(ImageViewPort.getScrollRangeX(),
+						ImageViewPort.getScrollRangeY());
+				pageScroller.setOffset(ImageViewPort.getScrollPositionX(),
+						ImageViewPort.getScrollPositionY());
 			} else {
-				myView.scrollToPosition(0, 0);
+				myView.setScrollPosition(0, 0);
 				pageScroller.setOffset(0, 0);
 			}
 		} else {
@@ -1090,13 +1090,13 @@ public class ImageViewActivity extends Activity {
 			// at (maxX, 0), the right edge. The scroller offset is synced from the view in both
 			// cases.
 			if (direction == 0) {
-				myView.scrollToPosition(0, ImageViewPort.getMaxY());
-				pageScroller.setOffset(ImageViewPort.getOffsetX(),
-						ImageViewPort.getOffsetY());
+				myView.setScrollPosition(0, ImageViewPort.getScrollRangeY());
+				pageScroller.setOffset(ImageViewPort.getScrollPositionX(),
+						ImageViewPort.getScrollPositionY());
 			} else {
-				myView.scrollToPosition(ImageViewPort.getMaxX(), 0);
-				pageScroller.setOffset(ImageViewPort.getOffsetX(),
-						ImageViewPort.getOffsetY());
+				myView.setScrollPosition(ImageViewPort.getScrollRangeX(), 0);
+				pageScroller.setOffset(ImageViewPort.getScrollPositionX(),
+						ImageViewPort.getScrollPositionY());
 			}
 		}
 		myView.invalidate();
@@ -1179,8 +1179,8 @@ public class ImageViewActivity extends Activity {
 
 				if (!viewOption.isViewMovement()) {
 					ImageViewPort myView = (ImageViewPort) findViewById(R.id.ImageView_ImageViewPort);
-					myView.scrollToPosition(ImageViewPort.getMaxX(), 0);
-					pageScroller.setZoom(ImageViewPort.getMaxX());
+					myView.setScrollPosition(ImageViewPort.getScrollRangeX(), 0);
+					pageScroller.setZoom(ImageViewPort.getScrollRangeX());
 				}
 
 				applyKeepScreenOn();
@@ -1354,7 +1354,7 @@ public class ImageViewActivity extends Activity {
 		if (isCompressedFile()) {
 			ArchiveFileReader extractor = new ArchiveFileReader(filePath);
 
-			String imgDir = extractor.getCacheKey();
+			String imgDir = extractor.getName();
 
 			// The cached image list replaces the one from the intent only when sorting is allowed
 			// and the caller set the Cache extra.
@@ -1422,7 +1422,7 @@ public class ImageViewActivity extends Activity {
 		ImageViewPort myView = (ImageViewPort) findViewById(R.id.ImageView_ImageViewPort);
 
 		if (myView != null)
-			myView.clear();
+			myView.recycleImage();
 
 		System.gc();
 
@@ -1532,7 +1532,7 @@ public class ImageViewActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 
-		ActivityHelper.onActivityStart(this);
+		ActivityTracker.trackActivity(this);
 
 		applyKeepScreenOn();
 		// restoreState runs on every start. getLastNonConfigurationInstance returns null unless an

@@ -18,8 +18,8 @@ import android.view.View;
 public class ImageViewPort extends View
 {
 
-    static ScrollState scrollXState;
-    static ScrollState scrollYState;
+    static ScrollRange scrollXState;
+    static ScrollRange scrollYState;
     private int balance = 0;
     BitmapDrawable bitmapDrawable;
     Rect drawRect;
@@ -62,7 +62,7 @@ public class ImageViewPort extends View
 
     public static int getScrollRangeX()
     {
-        return scrollXState.range;
+        return scrollXState.max;
     }
 
     public static int getScrollPositionY()
@@ -72,7 +72,7 @@ public class ImageViewPort extends View
 
     public static int getScrollRangeY()
     {
-        return scrollYState.range;
+        return scrollYState.max;
     }
 
     public final int getImageWidth()
@@ -156,11 +156,11 @@ public class ImageViewPort extends View
         srcRect = null;
         // Fresh states reset the scroll position for each new image, matching the scrollTo(0, 0)
         // below.
-        scrollXState = new ScrollState();
-        scrollYState = new ScrollState();
+        scrollXState = new ScrollRange();
+        scrollYState = new ScrollRange();
         // Range is image size minus view size, e.g. 1000 - 800 = 200 pixels of horizontal travel.
-        scrollXState.setRange(i - viewWidth);
-        scrollYState.setRange(j - viewHeight);
+        scrollXState.setMax(i - viewWidth);
+        scrollYState.setMax(j - viewHeight);
         scrollTo(0, 0);
         invalidate();
     }
@@ -169,7 +169,7 @@ public class ImageViewPort extends View
     {
         scrollXState.setPosition(i);
         scrollYState.setPosition(j);
-        // Scrolls to the positions ScrollState holds after setPosition, not the raw arguments.
+        // Scrolls to the positions ScrollRange holds after setPosition, not the raw arguments.
         scrollTo(scrollXState.position, scrollYState.position);
         invalidate();
     }
@@ -179,7 +179,7 @@ public class ImageViewPort extends View
      */
     static 
     {
-        scrollYState = new ScrollState();
-        scrollXState = new ScrollState();
+        scrollYState = new ScrollRange();
+        scrollXState = new ScrollRange();
     }
 }

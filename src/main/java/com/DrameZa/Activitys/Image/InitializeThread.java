@@ -16,16 +16,16 @@ final class InitializeThread extends Thread
     @Override
     public final void run()
     {
-        // The cache is prepared and cleared before state is restored. The rotation matrix exists
-        // before loadFirstPage runs.
-        ImageViewActivity.prepareBeforeLoad(activity);
-        ImageViewActivity.clearSharedCache();
+        // Density and orientation are reset before state is restored. The rotation matrix exists
+        // before setReady runs.
+        ImageViewActivity.resetDensity(activity);
+        ImageViewActivity.resetLandscape();
         try
         {
             activity.restoreState();
             activity.timerHandler.sendEmptyMessage(100);
             activity.rotationMatrix = new Matrix();
-            ImageViewActivity.loadFirstPage(activity);
+            ImageViewActivity.setReady(activity);
             return;
         }
         catch(Exception exception)

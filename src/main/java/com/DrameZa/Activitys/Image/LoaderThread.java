@@ -28,7 +28,7 @@ final class LoaderThread extends Thread
             // The init thread is interrupted before the current page is loaded.
             activity.initThread.interrupt();
             activity.loadCurrent();
-            ImageViewActivity.restoreAfterCancel(activity);
+            ImageViewActivity.clearWaitingForOption(activity);
         } else
         if(activity.needsReload)
             activity.loadCurrent();

@@ -59,11 +59,11 @@ final class TempFileDeleteTask
                 if(!activity.showingProgress || !loaded)
                     continue;
                 activity.progressDialog.dismiss();
-                ImageViewActivity.refreshViews(activity);
+                ImageViewActivity.clearShowingProgress(activity);
                 loaded = false;
             }
             break;
         }
-        ImageViewActivity.refreshViews(activity);
+        ImageViewActivity.clearShowingProgress(activity);
     }
 }

@@ -1,7 +1,7 @@
 package com.DrameZa.Activitys.Image;
 
 /**
- * Updates the time display first, then checks the ad timeout.
+ * Updates the time display first, then registers the receiver that keeps the ad count.
  */
 final class TimeCheckTask
     implements Runnable
@@ -17,7 +17,7 @@ final class TimeCheckTask
     @Override
     public final void run()
     {
-        ImageViewActivity.updateTimeDisplay(activity);
-        ImageViewActivity.checkAdTimeout(activity);
+        ImageViewActivity.refreshOnUiThread(activity);
+        ImageViewActivity.registerBroadcastReceiver(activity);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.DrameZa.resources.icons.FileIconSet;
+import com.DrameZa.logic.image.FileTypeIcons;
 import com.DrameZaForTablet.R;
 
 import java.io.File;
@@ -114,7 +114,7 @@ public final class FileInformationDialog extends Dialog
         setFormatLabel(R.id.FileInformationDialog_TextView_FileName, s);
         String s3 = archivefilereader.getExtension();
         ImageView imageview = (ImageView)findViewById(R.id.FileInformationDialog_ImageView_FileIcon);
-        FileIconSet fileiconset = FileIconSet.getInstance(getContext());
+        FileTypeIcons fileiconset = FileTypeIcons.getInstance(getContext());
         Bitmap bitmap;
         // Only zip and rar have their own icons. Every other extension gets the default icon.
         if(s3.equals("zip"))

@@ -12,10 +12,10 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.util.Log;
 
-import com.DrameZa.control.list.ImageListManager;
-import com.DrameZa.database.sqlite.OptionsDao;
-import com.DrameZa.database.sqlite.OptionsTable;
-import com.DrameZa.file.type.FileTypeChecker;
+import com.DrameZa.control.archive.ImageListManager;
+import com.DrameZa.data.db.OptionsDao;
+import com.DrameZa.data.db.OptionsTable;
+import com.DrameZa.Activitys.FileSelect.support.ArchiveFileReader;
 import com.DrameZa.util.path.PathUtil;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public final class ImageStorage
 	public static int saveRecentPosition( ImageListManager imageListManager, String fullArchivePath, int imageListSize, int position, String archivePath, String dataFolder )
 	{
 		/// 読み込みが完了していない場合
-		if( imageListManager.isLoaded() == false )
+		if( imageListManager.isOpened() == false )
 			return -1;
 
 		// Returns -1 before the list has loaded and 0 otherwise, including after an error. Rows
@@ -60,7 +60,7 @@ public final class ImageStorage
 			long archiveFileSize = new File( archivePath ).length();
 			// The size is written as a quoted literal and compared as text.
 			String selection = String.format( "WHERE Filename='%s' and ArchiveSize='%d'", escapeQuotes( title ), archiveFileSize );
-			cursor = OptionsDao.query( db, OptionsTable.NAMES[1], "Filename", selection );
+			cursor = OptionsDao.select( db, OptionsTable.NAMES[1], "Filename", selection );
 
 			/// 存在チェック - 更新
 			if( cursor.isAfterLast() == false )
@@ -123,7 +123,7 @@ public final class ImageStorage
 		try
 		{
 			String where = String.format( "where ImageListSize in ('%d') and Filename in('%s') and ArchiveSize in('%d')", imageListSize, escapeQuotes( title ), fileSize );
-			Cursor cursor = OptionsDao.query( db, OptionsTable.NAMES[1], "RecentFilePosition", where );
+			Cursor cursor = OptionsDao.select( db, OptionsTable.NAMES[1], "RecentFilePosition", where );
 			while( !cursor.isAfterLast() )
 			{
 				cursor.moveToNext();
@@ -177,7 +177,7 @@ public final class ImageStorage
 		}
 		
 		// ファイルの種類を調べる
-		FileTypeChecker checkFileType = new FileTypeChecker( file );
+		ArchiveFileReader checkFileType = new ArchiveFileReader( file );
 		String extension = checkFileType.getExtension();
 		
 		/// デフォルトのサンプルサイズ

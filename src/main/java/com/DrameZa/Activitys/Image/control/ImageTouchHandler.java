@@ -24,12 +24,12 @@ public final class ImageTouchHandler {
 	 */
 	public ImageTouchHandler(TouchController touchController) {
 		this.state = touchController;
-		state.pageCount = 0;
+		state.mode = 0;
 		// 螢幕邊緣觸控換頁區域的寬度
 		if (state.screenHeight == 0) {
-			state.pageCount = Math.round(state.maxScale * 55);
+			state.mode = Math.round(state.maxScale * 55);
 		} else {
-			state.pageCount = Math.round(state.maxScale * 55 * 1.3f);
+			state.mode = Math.round(state.maxScale * 55 * 1.3f);
 		}
 		state.downPoint = new PointF();
 		state.lastPoint = new PointF();
@@ -44,19 +44,19 @@ public final class ImageTouchHandler {
 			if (direction == 1) {
 				ImageViewPort port = (ImageViewPort) state.activity
 						.findViewById(R.id.ImageView_ImageViewPort);
-				int scrollX = ImageViewPort.getPositionX();
-				int scrollY = ImageViewPort.getPositionY();
-				int mMaxHeight = ImageViewPort.getMaxPositionY();
+				int scrollX = ImageViewPort.getScrollPositionX();
+				int scrollY = ImageViewPort.getScrollPositionY();
+				int mMaxHeight = ImageViewPort.getScrollRangeY();
 				if (scrollY > 0)
-					port.moveTo(scrollX, scrollY - (state.imageCount - 140));
+					port.setScrollPosition(scrollX, scrollY - (state.imageCount - 140));
 				else if (scrollY <= 40)
 					if (scrollX <= 35 && scrollY <= 40)
 						state.activity.goPrevious();// 換上一話
 					else
-						port.moveTo(0, mMaxHeight);
+						port.setScrollPosition(0, mMaxHeight);
 				// Re-base the drag origin to where the viewport now is, so the next ACTION_MOVE
 				// starts from here instead of jumping back.
-				setBasePosition(ImageViewPort.getPositionX(), ImageViewPort.getPositionY());
+				setBasePosition(ImageViewPort.getScrollPositionX(), ImageViewPort.getScrollPositionY());
 			} else {
 				ImageViewPort port = (ImageViewPort) state.activity
 						.findViewById(R.id.ImageView_ImageViewPort);
@@ -66,22 +66,22 @@ public final class ImageTouchHandler {
 					state.activity.dismissLoading();
 					return;
 				}
-				int mMaxWidth = port.getContentWidth();
-				int scrollY = ImageViewPort.getPositionY();
-				int scrollX = ImageViewPort.getPositionX();
-				int mMaxHeight = ImageViewPort.getMaxPositionY();
-				// Scroll down until the bottom. Then step right by pageIndex and return to the
+				int mMaxWidth = port.getImageWidth();
+				int scrollY = ImageViewPort.getScrollPositionY();
+				int scrollX = ImageViewPort.getScrollPositionX();
+				int mMaxHeight = ImageViewPort.getScrollRangeY();
+				// Scroll down until the bottom. Then step right by screenWidth and return to the
 				// top, or go to the next chapter once there is no room to the right.
 				if (scrollY < mMaxHeight)
-					port.moveTo(scrollX, state.imageCount + scrollY - 130);
+					port.setScrollPosition(scrollX, state.imageCount + scrollY - 130);
 				else if (mMaxHeight <= scrollY)
-					if (state.pageIndex + scrollX + 35 > mMaxWidth
+					if (state.screenWidth + scrollX + 35 > mMaxWidth
 							&& scrollY + 20 >= mMaxHeight)
 						state.activity.goNext();// 換下一話
 					else
-						port.moveTo(state.pageIndex + scrollX, 0);
+						port.setScrollPosition(state.screenWidth + scrollX, 0);
 
-				setBasePosition(ImageViewPort.getPositionX(), ImageViewPort.getPositionY());
+				setBasePosition(ImageViewPort.getScrollPositionX(), ImageViewPort.getScrollPositionY());
 			}
 		} else {
 			if (direction == 1) {
@@ -90,35 +90,35 @@ public final class ImageTouchHandler {
 				// 取得圖片置頂位置
 				int scrollY = port.getScrollY();
 				int scrollX = port.getScrollX();
-				int mMaxHeight = ImageViewPort.getMaxPositionY();
+				int mMaxHeight = ImageViewPort.getScrollRangeY();
 				if (scrollY > 0)
-					port.moveTo(scrollX, (scrollY - (state.imageCount - 140)));
+					port.setScrollPosition(scrollX, (scrollY - (state.imageCount - 140)));
 				else if (scrollY <= 40)
-					if ((scrollX + 35) >= ImageViewPort.getMaxPositionX()
+					if ((scrollX + 35) >= ImageViewPort.getScrollRangeX()
 							&& scrollY <= 40)
 						state.activity.goPrevious();// 換上一話
 					else
-						port.moveTo(ImageViewPort.getMaxPositionX(),
+						port.setScrollPosition(ImageViewPort.getScrollRangeX(),
 								mMaxHeight);
-				setBasePosition(ImageViewPort.getPositionX(), ImageViewPort.getPositionY());
+				setBasePosition(ImageViewPort.getScrollPositionX(), ImageViewPort.getScrollPositionY());
 			} else {
 				ImageViewPort port = (ImageViewPort) state.activity
 						.findViewById(R.id.ImageView_ImageViewPort);
-				int scrollY = ImageViewPort.getPositionY();
-				int scrollX = ImageViewPort.getPositionX();
-				int mMaxHeight = ImageViewPort.getMaxPositionY();
+				int scrollY = ImageViewPort.getScrollPositionY();
+				int scrollX = ImageViewPort.getScrollPositionX();
+				int mMaxHeight = ImageViewPort.getScrollRangeY();
 				// 還沒到底部
 				if (scrollY + 5 < mMaxHeight)
-					port.moveTo(scrollX, scrollY + state.imageCount - 140);
+					port.setScrollPosition(scrollX, scrollY + state.imageCount - 140);
 				else if (mMaxHeight <= scrollY + 5)
 					if (scrollX < 35)
 						if (scrollY + 20 >= mMaxHeight) {
 							state.activity.goNext();// 換下一話
 						} else
-							port.moveTo(0, 0);
+							port.setScrollPosition(0, 0);
 					else
-						port.moveTo(0, 0);
-				setBasePosition(ImageViewPort.getPositionX(), ImageViewPort.getPositionY());
+						port.setScrollPosition(0, 0);
+				setBasePosition(ImageViewPort.getScrollPositionX(), ImageViewPort.getScrollPositionY());
 			}
 		}
 	}
@@ -166,8 +166,8 @@ public final class ImageTouchHandler {
 			// Save the final drag position as the base before moved is cleared.
 			case MotionEvent.ACTION_UP:
 				if (state.moved) {
-					state.startX = ImageViewPort.getPositionX();
-					state.startY = ImageViewPort.getPositionY();
+					state.startX = ImageViewPort.getScrollPositionX();
+					state.startY = ImageViewPort.getScrollPositionY();
 				}
 				state.moved = false;
 				if (state.archivePath.equals("SeeAll")) {
@@ -195,13 +195,13 @@ public final class ImageTouchHandler {
 						}
 					}
 				}
-				// Taps are split by raw x. For example, with pageIndex 1280 and pageCount 143, x <
+				// Taps are split by raw x. For example, with screenWidth 1280 and mode 143, x <
 				// 143 scrolls back and x >= 1137 scrolls forward.
 				int pixel = (int) e.getRawX();
-				if (pixel < state.pageCount) {
+				if (pixel < state.mode) {
 					autoScroll(state.fitScreen, 1);
 					return false;
-				} else if (pixel >= state.pageIndex - state.pageCount) {
+				} else if (pixel >= state.screenWidth - state.mode) {
 					autoScroll(state.fitScreen, 2);
 					return false;
 				}
@@ -215,7 +215,7 @@ public final class ImageTouchHandler {
 				xMove = state.startX + xMove;
 				yMove = state.startY + yMove;
 				if (state.moved)
-					port.moveTo((int) xMove, (int) yMove);//滑動視窗到新位置
+					port.setScrollPosition((int) xMove, (int) yMove);//滑動視窗到新位置
 				break;
 			}
 		}

@@ -32,7 +32,7 @@ public final class MessageHandler extends Handler {
 			ImageViewPort ivp = (ImageViewPort) activity
 					.findViewById(R.id.ImageView_ImageViewPort);
 			ivp.setOnTouchListener(activity.getPageScroller());
-			String[] file = activity.getImageListManager().getFileList();
+			String[] file = activity.getImageListManager().getExtractedPaths();
 			activity.showImage(file[activity.getCurrentIndex()]);
 			break;
 

@@ -24,7 +24,7 @@ public final class TouchController
 	String archivePath;
 	String imageName;
 	
-	private ZoomHelper zoomHelper;
+	private ImageTouchHandler zoomHelper;
 	PointF downPoint;
 	PointF lastPoint;
 	
@@ -39,7 +39,7 @@ public final class TouchController
 		this.archivePath = archivePath;
 		this.imageName = imageName;
 		
-		zoomHelper = new ZoomHelper( this );
+		zoomHelper = new ImageTouchHandler( this );
 		downPoint = new PointF();
 		lastPoint = new PointF();
 	}

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.DrameZa.AppPaths;
 import com.DrameZa.Activitys.Image.ImageViewActivity;
-import com.DrameZa.database.sqlite.OptionsDao;
-import com.DrameZa.database.sqlite.OptionsTable;
+import com.DrameZa.data.db.OptionsDao;
+import com.DrameZa.data.db.OptionsTable;
 
 /**
  * 画像表示を制御するクラス
@@ -83,7 +83,7 @@ public final class ViewSettings
 			{
 				/// 表示方向設定取得
 				String where = String.format( "where %s in ('%s') ", "OptionName", "ViewState" );
-				Cursor cursor = OptionsDao.query( db, OptionsTable.NAMES[2], "OptionValue", where );
+				Cursor cursor = OptionsDao.select( db, OptionsTable.NAMES[2], "OptionValue", where );
 				// Advances before each read and uses only the row at position 0. The first
 				// matching row wins; later duplicates are ignored.
 				while( !cursor.isAfterLast() )
@@ -101,7 +101,7 @@ public final class ViewSettings
 			{
 				/// 画像フィットさせる項目の設定取得
 				String where = String.format( "where %s in ('%s') ", "OptionName", "ImageFit" );
-				Cursor cursor = OptionsDao.query( db, OptionsTable.NAMES[2], "OptionValue", where );
+				Cursor cursor = OptionsDao.select( db, OptionsTable.NAMES[2], "OptionValue", where );
 				while( !cursor.isAfterLast() )
 				{
 					cursor.moveToNext();
@@ -117,7 +117,7 @@ public final class ViewSettings
 			{
 				/// 自動ページ制御取得 ( true, false )
 				String where = String.format( "where %s in ('%s') ", "OptionName", "ViewMovement" );
-				Cursor cursor = OptionsDao.query( db, OptionsTable.NAMES[2], "OptionValue", where );
+				Cursor cursor = OptionsDao.select( db, OptionsTable.NAMES[2], "OptionValue", where );
 				while( !cursor.isAfterLast() )
 				{
 					cursor.moveToNext();
@@ -135,7 +135,7 @@ public final class ViewSettings
 			{
 				/// 画面定期ロック解除設定取得( true, false )
 				String where = String.format( "where %s in ('%s') ", "OptionName", "DisplayAlwaysOn" );
-				Cursor cursor = OptionsDao.query( db, OptionsTable.NAMES[2], "OptionValue", where );
+				Cursor cursor = OptionsDao.select( db, OptionsTable.NAMES[2], "OptionValue", where );
 				while( !cursor.isAfterLast() )
 				{
 					cursor.moveToNext();
@@ -152,7 +152,7 @@ public final class ViewSettings
 			{
 				/// スクリーン表示設定取得
 				String where = String.format( "where %s in ('%s') ", "OptionName", "ScreenFit" );
-				Cursor cursor = OptionsDao.query( db, OptionsTable.NAMES[2], "OptionValue", where );
+				Cursor cursor = OptionsDao.select( db, OptionsTable.NAMES[2], "OptionValue", where );
 				while( !cursor.isAfterLast() )
 				{
 					cursor.moveToNext();

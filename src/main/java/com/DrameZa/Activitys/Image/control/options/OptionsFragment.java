@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.DrameZa.AppPaths;
-import com.DrameZa.data.database.OptionsDao;
-import com.DrameZa.data.database.OptionsTable;
+import com.DrameZa.data.db.OptionsDao;
+import com.DrameZa.data.db.OptionsTable;
 import com.DrameZaForTablet.R;
 
 /**
@@ -160,27 +160,27 @@ public final class OptionsFragment extends Fragment {
 					"OptionName", "ViewState");
 			// Each row is matched by its OptionName. Flags are stored as the text "true" or
 			// "false".
-			OptionsDao.updateValue(db, OptionsTable.TABLE_NAMES[2],
+			OptionsDao.update(db, OptionsTable.NAMES[2],
 					"OptionValue", options.screenOrientation, where);
 			where = String.format("where %s in ('%s') ",
 					"OptionName", "ImageFit");
-			OptionsDao.updateValue(db, OptionsTable.TABLE_NAMES[2],
+			OptionsDao.update(db, OptionsTable.NAMES[2],
 					"OptionValue", options.imageFit, where);
 			where = String.format("where %s in ('%s') ",
 					"OptionName", "ViewMovement");
-			OptionsDao.updateValue(db, OptionsTable.TABLE_NAMES[2],
+			OptionsDao.update(db, OptionsTable.NAMES[2],
 					"OptionValue", Boolean.toString(options.viewMovement),
 					where);
 			where = String
 					.format("where %s in ('%s') ", "OptionName",
 							"DisplayAlwaysOn");
-			OptionsDao.updateValue(db, OptionsTable.TABLE_NAMES[2],
+			OptionsDao.update(db, OptionsTable.NAMES[2],
 					"OptionValue", Boolean.toString(options.displayAlwaysOn),
 					where);
 			where = String
 					.format("where %s in ('%s') ", "OptionName",
 							"ScreenFit");
-			OptionsDao.updateValue(db, OptionsTable.TABLE_NAMES[2],
+			OptionsDao.update(db, OptionsTable.NAMES[2],
 					"OptionValue", options.screenFit, where);
 		} catch (Exception e) {
 			e.printStackTrace();

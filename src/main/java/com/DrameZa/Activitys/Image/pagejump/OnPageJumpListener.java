@@ -1,0 +1,9 @@
+package com.DrameZa.Activitys.Image.pagejump;
+
+/**
+ * Receives the page index chosen in the page jump dialog.
+ */
+public interface OnPageJumpListener
+{
+	void onPageJump( int page );
+}

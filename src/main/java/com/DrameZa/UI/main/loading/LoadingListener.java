@@ -1,0 +1,8 @@
+package com.DrameZa.UI.main.loading;
+
+/**
+ * Told when the main screen has finished loading.
+ */
+public interface LoadingListener {
+	void onLoaded();
+}

@@ -1,0 +1,10 @@
+package com.DrameZa.control.recent;
+
+import java.util.LinkedList;
+
+/**
+ * Gives the recent file paths, newest first.
+ */
+public interface RecentFileListProvider {
+	LinkedList getList();
+}

@@ -8,5 +8,5 @@ server=$!
 sleep 1
 "$@"
 status=$?
-kill $server
+kill $server 2>/dev/null
 exit $status

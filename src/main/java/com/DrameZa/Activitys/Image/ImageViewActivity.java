@@ -118,7 +118,7 @@ public class ImageViewActivity extends Activity {
 	/**
 	 * Main message handler for the application
 	 */
-	Handler uiHandler;
+	Handler uiHandler = new MessageHandler(this);
 
 	/**
 	 * Handles the touch events on the image view.
@@ -443,8 +443,8 @@ public class ImageViewActivity extends Activity {
 		// Below 1000000 bytes nothing is extracted and the temp files are deleted instead. loading
 		// stays false, and the current index is left unchanged.
 		if (bytes < 1000000L) {
+			// made in onCreate, as this thread has no Looper for a dialog
 			if (!progressDialog.isShowing()) {
-				progressDialog = new ProgressDialog(ImageViewActivity.this);
 				showingProgress = true;
 
 				int files = countFiles(new File(tempFolder));
@@ -1283,6 +1283,7 @@ public class ImageViewActivity extends Activity {
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setMessage("Loading..");
 		loadingDialog.setCancelable(false);
+		progressDialog = new ProgressDialog(this);
 
 		waitingForOption = true;
 
@@ -1573,6 +1574,8 @@ public class ImageViewActivity extends Activity {
 	public final void showActionBar() {
 		ActionBar bar = getActionBar();
 
+		// the window's fullscreen flag would keep the overlaid bar hidden
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		bar.show();
 
 		if (isKitKatOrLater())

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.DrameZa.Activitys.FileSelect.FileDialog;
+import com.DrameZa.data.cache.CacheManager;
+import com.DrameZa.network.server.ServerConnector;
+import com.DrameZa.network.server.callback.ConnectionListener;
+
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
@@ -35,6 +40,25 @@ public final class Fixtures {
 		File root = Environment.getExternalStorageDirectory();
 		ShadowStatFs.registerStats(root, 100000, 50000, 50000);
 		ShadowStatFs.registerStats("/mnt/sdcard", 100000, 50000, 50000);
+		return root;
+	}
+
+	/** A first run on mounted storage: a new data file, made as at start, and its Cache folder. */
+	public static File firstRun() {
+		File root = storage();
+		FileDialog.setPendingFilePath(null);
+		new File(AppPaths.DATA_DB_PATH).delete();
+		new ServerConnector(AppPaths.DATA_DB_PATH, new ConnectionListener() {
+			public void onConnected() {
+			}
+
+			public void onConnectionFailed() {
+			}
+
+			public void onUpdated() {
+				new CacheManager().createFolder(null, "/DrameZaForTablet/Cache/");
+			}
+		}).connect();
 		return root;
 	}
 

@@ -27,10 +27,7 @@ import com.DrameZa.Activitys.Image.control.ImageStorage;
 import com.DrameZa.AppPaths;
 import com.DrameZa.Fixtures;
 import com.DrameZa.control.archive.ImageListManager;
-import com.DrameZa.data.cache.CacheManager;
 import com.DrameZa.data.db.OptionsDao;
-import com.DrameZa.network.server.ServerConnector;
-import com.DrameZa.network.server.callback.ConnectionListener;
 import com.DrameZaForTablet.R;
 
 import org.junit.Before;
@@ -60,22 +57,8 @@ public class FileChooserJobsTest {
 
 	@Before
 	public void connect() {
-		root = Fixtures.storage();
-		FileDialog.setPendingFilePath(null);
-		new File(AppPaths.DATA_DB_PATH).delete();
-		new ServerConnector(AppPaths.DATA_DB_PATH, new ConnectionListener() {
-			public void onConnected() {
-			}
-
-			public void onConnectionFailed() {
-			}
-
-			public void onUpdated() {
-				new CacheManager().createFolder(null, "/DrameZaForTablet/Cache/");
-			}
-		}).connect();
+		root = Fixtures.firstRun();
 		cache = new File(root, "DrameZaForTablet/Cache");
-		cache.mkdirs();
 	}
 
 	private FileDialog start() {

@@ -26,8 +26,6 @@ import com.DrameZa.Fixtures;
 import com.DrameZa.data.cache.CacheManager;
 import com.DrameZa.data.db.OptionsDao;
 import com.DrameZa.data.db.OptionsTable;
-import com.DrameZa.network.server.ServerConnector;
-import com.DrameZa.network.server.callback.ConnectionListener;
 import com.DrameZaForTablet.R;
 
 import org.junit.Before;
@@ -58,20 +56,7 @@ public class ReadArchiveJobsTest {
 	/** A first run: fresh data file (its creation makes the Cache folder, as the main screen does). */
 	@Before
 	public void firstRun() {
-		root = Fixtures.storage();
-		new File(AppPaths.DATA_DB_PATH).delete();
-		new ServerConnector(AppPaths.DATA_DB_PATH, new ConnectionListener() {
-			public void onConnected() {
-			}
-
-			public void onConnectionFailed() {
-			}
-
-			public void onUpdated() {
-				new CacheManager().createFolder(null, CACHE);
-			}
-		}).connect();
-		FileDialog.setPendingFilePath(null);
+		root = Fixtures.firstRun();
 	}
 
 	/** A new chooser at the storage root; taps the named row. */

@@ -29,8 +29,6 @@ import com.DrameZa.AppPaths;
 import com.DrameZa.Fixtures;
 import com.DrameZa.ViewIds;
 import com.DrameZa.dialog.AdDialog;
-import com.DrameZa.network.server.ServerConnector;
-import com.DrameZa.network.server.callback.ConnectionListener;
 import com.DrameZaForTablet.R;
 
 import org.junit.Before;
@@ -56,18 +54,7 @@ public class ViewerToolsJobsTest {
 	/** Opens a zip of three pictures the way the file chooser does, and waits for the first page. */
 	@Before
 	public void openViewer() throws Exception {
-		File root = Fixtures.storage();
-		new File(AppPaths.DATA_DB_PATH).delete();
-		new ServerConnector(AppPaths.DATA_DB_PATH, new ConnectionListener() {
-			public void onConnected() {
-			}
-
-			public void onConnectionFailed() {
-			}
-
-			public void onUpdated() {
-			}
-		}).connect();
+		File root = Fixtures.firstRun();
 		File zip = Fixtures.zip(new File(root, "book.zip"), "UTF-8", "a/01.png", "a/02.png", "b/03.png");
 		Intent intent = new Intent().putExtra("filePath", zip.getPath())
 				.putExtra("ImageList", new ArrayList<String>(Arrays.asList("a/01.png", "a/02.png", "b/03.png")))

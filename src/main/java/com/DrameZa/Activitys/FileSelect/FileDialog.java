@@ -356,6 +356,7 @@ public class FileDialog
     if (bool) {
       i = 0;
     }
+    this.selectedItemPosition = i;
     localBuilder.setCancelable(false);
     localBuilder.setSingleChoiceItems(getResources().getStringArray(R.array.FileDialog_EncodingOptions_Name), i, new SelectionClickListener(this));
     localBuilder.setPositiveButton("OK", new EncodingClickListener(this, arrayOfString1));

@@ -102,9 +102,9 @@ final class FileListAdapter extends ArrayAdapter{
 					}
 				}
 				if (file != null) {
-					// Names containing "rar" anywhere show the stored page plus one. cache.page
-					// must parse as an integer here.
-					if(file.contains("rar")){
+					// Names containing "rar" or "7z" anywhere show the stored page plus one.
+					// cache.page must parse as an integer here.
+					if(file.contains("rar") || file.contains("7z")){
 						if(cache != null){
 							page = String.format("%d", new Object[] { Integer.valueOf(Integer.parseInt(cache.page) + 1)});
 							total = cache.totalPages;

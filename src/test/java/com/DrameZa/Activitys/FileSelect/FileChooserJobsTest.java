@@ -130,6 +130,8 @@ public class FileChooserJobsTest {
 		String vol10 = new File(root, "vol10.zip").getPath();
 		read.open(vol10, "UTF-8");
 		ImageStorage.saveRecentPosition(read, vol10, 10, 4, vol10, AppPaths.DATA_DB_PATH);
+		String d7z = new File(root, "d.7z").getPath();
+		ImageStorage.saveRecentPosition(read, d7z, 10, 4, d7z, AppPaths.DATA_DB_PATH);
 
 		FileDialog d = start();
 		assertEquals(root.getPath(), path(d));
@@ -137,6 +139,7 @@ public class FileChooserJobsTest {
 				"h.png", "Vol2.ZIP", "vol10.zip"), names(d));
 		assertTrue(d.getTitle().toString().contains(" " + 50000L * ShadowStatFs.BLOCK_SIZE / 1024 / 1024 + "MB"));
 		assertEquals("Read(5/10)", readPosition(d, "vol10.zip"));
+		assertEquals("Read(5/10)", readPosition(d, "d.7z"));
 		assertEquals("Read(Not read)", readPosition(d, "Vol2.ZIP"));
 
 		tap(d, "many");
@@ -314,6 +317,12 @@ public class FileChooserJobsTest {
 
 		context(d, R.string.FileDialog_String_ViewFileContent, "kr.zip");
 		assertEquals(Arrays.asList("\uADF8\uB9BC/p1.jpg", "\uADF8\uB9BC/p2.jpg"), entries(ShadowDialog.getLatestDialog()));
+		controller.pause().stop().destroy();
+		d = start();
+		shadowOf(d).clickMenuItem(R.id.FileDialog_SelectTextEncoding);
+		idle();
+		press(AlertDialog.BUTTON_POSITIVE); // OK on the preselected choice keeps it
+		assertEquals("EUC-KR", OptionsDao.readOption(AppPaths.DATA_DB_PATH, "TextEncoding"));
 	}
 
 	/** Job 7: Delete cache empties the Cache folder; Cancel returns "Exit" and closes. */

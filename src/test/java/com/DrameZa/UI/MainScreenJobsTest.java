@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -181,6 +182,18 @@ public class MainScreenJobsTest {
 		assertFalse(window.findViewById(R.id.Main_RecentReadFiles_RemoveAll).hasOnClickListeners());
 		assertNull(((ListView) window.findViewById(R.id.Main_RecentListView)).getAdapter());
 		assertFalse(new File(AppPaths.DATA_DB_PATH).exists());
+	}
+
+	@Test
+	public void startWithDataFileThatCannotBeOpenedTellsTheUser() throws Exception {
+		new File(AppPaths.DATA_DB_PATH).mkdirs();
+		try {
+			MainWindow window = start();
+			assertEquals("Version 1.0", ((TextView) window.findViewById(R.id.Main_Version)).getText().toString());
+			assertEquals(window.getString(R.string.Main_DataFileError), ShadowToast.getTextOfLatestToast());
+		} finally {
+			new File(AppPaths.DATA_DB_PATH).delete();
+		}
 	}
 
 	@Test

@@ -177,7 +177,6 @@ public final class ImageListManager {
 	/** Hands each entry of archive to visitor and writes it where the visitor says. */
 	private void walk(File archive, String name, EntryVisitor visitor) throws IOException {
 		String type = new ArchiveFileReader(name).getExtension().toLowerCase();
-		byte[] buffer = new byte[8192];
 		if (type.equals("rar")) {
 			Archive rar;
 			try {
@@ -215,15 +214,7 @@ public final class ImageListManager {
 				while ((entry = sevenZ.getNextEntry()) != null) {
 					File target = visitor.visit(entry.getName(), entry.isDirectory());
 					if (target != null) {
-						OutputStream out = new FileOutputStream(target);
-						try {
-							int n;
-							while ((n = sevenZ.read(buffer)) > 0) {
-								out.write(buffer, 0, n);
-							}
-						} finally {
-							out.close();
-						}
+						copy(sevenZ.getInputStream(entry), target);
 					}
 				}
 			} finally {
@@ -238,23 +229,28 @@ public final class ImageListManager {
 					ZipArchiveEntry entry = e.nextElement();
 					File target = visitor.visit(entry.getName(), entry.isDirectory());
 					if (target != null) {
-						InputStream in = zip.getInputStream(entry);
-						OutputStream out = new FileOutputStream(target);
-						try {
-							int n;
-							while ((n = in.read(buffer)) > 0) {
-								out.write(buffer, 0, n);
-							}
-						} finally {
-							out.close();
-							in.close();
-						}
+						copy(zip.getInputStream(entry), target);
 					}
 				}
 			} finally {
 				source = null;
 				zip.close();
 			}
+		}
+	}
+
+	/** Writes what in holds to target, then closes both. */
+	private static void copy(InputStream in, File target) throws IOException {
+		OutputStream out = new FileOutputStream(target);
+		try {
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			out.close();
+			in.close();
 		}
 	}
 }

@@ -187,6 +187,7 @@ public class FileDialog
   {
     new StorageHelper();
     this.displayedNames.clear();
+    this.matchedFileNames.clear();
     this.currentDirectory = "";
     this.currentPath = "/";
     String str = this.currentPath;
@@ -564,7 +565,8 @@ public class FileDialog
   /**
    * Clears pendingFilePath so onStart does not open the same file again on return. Request code 1
    * and RESULT_OK (-1) come from the viewer started in openImageViewer. "exit" passes RESULT_OK up
-   * and finishes. "OtherFile" restarts this activity.
+   * and finishes. "OtherFile" finishes with RESULT_OK and "Reopen", so the main screen opens a fresh
+   * chooser.
    */
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
@@ -581,8 +583,8 @@ public class FileDialog
       if (paramIntent.getBooleanExtra("OtherFile", false))
       {
         this.selectedItemPosition = paramIntent.getIntExtra("SelectedItemPosition", 0);
+        setResult(-1, new Intent().putExtra("Reopen", true));
         finish();
-        startActivity(new Intent(this, FileDialog.class));
         return;
       }
     }

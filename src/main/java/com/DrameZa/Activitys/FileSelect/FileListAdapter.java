@@ -71,10 +71,11 @@ final class FileListAdapter extends ArrayAdapter{
 				ArchiveFileReader unzipper= new ArchiveFileReader(file);
 				if(!unzipper.isDirectory()){
 					// Each pass checks index i from the front and maxIndex from the back. With 4
-					// entries, range 2 checks indices 0, 3, 1, 2. With 1 entry, index 0 is checked
-					// twice. With none, nothing is checked and cache stays null.
+					// entries, range 2 checks indices 0, 3, 1, 2; with 3, range 2 checks 0, 2, 1, 1.
+					// With 1 entry, index 0 is checked twice. With none, nothing is checked and
+					// cache stays null.
 					int maxIndex = cacheList.size() - 1;
-					int directFindRange = cacheList.size()/2;
+					int directFindRange = (cacheList.size() + 1)/2;
 					directFindRange = (cacheList.size() == 1) ? 1:directFindRange;
 					
 					// Size is compared as a decimal string. A missing file gives "0".
@@ -102,9 +103,9 @@ final class FileListAdapter extends ArrayAdapter{
 					}
 				}
 				if (file != null) {
-					// Names containing "rar" or "7z" anywhere show the stored page plus one.
-					// cache.page must parse as an integer here.
-					if(file.contains("rar") || file.contains("7z")){
+					// Names containing "rar" or "7z" anywhere, in any case, show the stored page
+					// plus one. cache.page must parse as an integer here.
+					if(file.toLowerCase().contains("rar") || file.toLowerCase().contains("7z")){
 						if(cache != null){
 							page = String.format("%d", new Object[] { Integer.valueOf(Integer.parseInt(cache.page) + 1)});
 							total = cache.totalPages;

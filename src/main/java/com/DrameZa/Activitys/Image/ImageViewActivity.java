@@ -674,6 +674,7 @@ public class ImageViewActivity extends Activity {
 			showLoading();
 		else {
 			endWarningCount = 0;
+			currentFile = path;
 			// Show the selected image file.
 			showImage(path);
 			updateScroll();
@@ -1016,6 +1017,7 @@ public class ImageViewActivity extends Activity {
 			else {
 				clearView();
 
+				currentFile = path;
 				// Show the image.
 				showImage(path);
 

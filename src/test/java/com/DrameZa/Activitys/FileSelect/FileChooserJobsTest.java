@@ -122,7 +122,7 @@ public class FileChooserJobsTest {
 	public void browse() throws Exception {
 		for (String folder : new String[] { "b", "A", "many" })
 			new File(root, folder).mkdir();
-		for (String file : new String[] { "vol10.zip", "Vol2.ZIP", "c.rar", "d.7z", "e.JPG", "f.bmp", "g.gif", "h.png", "note.txt" })
+		for (String file : new String[] { "vol10.zip", "Vol2.ZIP", "C.RAR", "d.7z", "e.JPG", "f.bmp", "g.gif", "h.png", "note.txt" })
 			write(new File(root, file), 10);
 		for (int i = 1; i <= 25; i++)
 			write(new File(root, "many/p" + i + ".png"), 10);
@@ -130,15 +130,18 @@ public class FileChooserJobsTest {
 		String vol10 = new File(root, "vol10.zip").getPath();
 		read.open(vol10, "UTF-8");
 		ImageStorage.saveRecentPosition(read, vol10, 10, 4, vol10, AppPaths.DATA_DB_PATH);
+		String rar = new File(root, "C.RAR").getPath();
+		ImageStorage.saveRecentPosition(read, rar, 10, 4, rar, AppPaths.DATA_DB_PATH);
 		String d7z = new File(root, "d.7z").getPath();
 		ImageStorage.saveRecentPosition(read, d7z, 10, 4, d7z, AppPaths.DATA_DB_PATH);
 
 		FileDialog d = start();
 		assertEquals(root.getPath(), path(d));
-		assertEquals(Arrays.asList("..", "A", "b", "DrameZaForTablet", "many", "c.rar", "d.7z", "e.JPG", "f.bmp", "g.gif",
+		assertEquals(Arrays.asList("..", "A", "b", "DrameZaForTablet", "many", "C.RAR", "d.7z", "e.JPG", "f.bmp", "g.gif",
 				"h.png", "Vol2.ZIP", "vol10.zip"), names(d));
 		assertTrue(d.getTitle().toString().contains(" " + 50000L * ShadowStatFs.BLOCK_SIZE / 1024 / 1024 + "MB"));
 		assertEquals("Read(5/10)", readPosition(d, "vol10.zip"));
+		assertEquals("Read(5/10)", readPosition(d, "C.RAR"));
 		assertEquals("Read(5/10)", readPosition(d, "d.7z"));
 		assertEquals("Read(Not read)", readPosition(d, "Vol2.ZIP"));
 
@@ -162,6 +165,11 @@ public class FileChooserJobsTest {
 
 		d.changeDirectory(new File(root, "h.png").getPath());
 		assertEquals(d.getString(R.string.FileDialog_AccessError_Title), shadowOf(alert()).getTitle());
+
+		shadowOf(d).clickMenuItem(R.id.FileDialog_ChangeMemory);
+		d.onScroll(d.getListView(), 0, 1, 1);
+		assertEquals("/", path(d));
+		assertFalse(names(d).contains("p21.png"));
 	}
 
 	private static String readPosition(FileDialog d, String name) {

@@ -351,6 +351,7 @@ public class ReadArchiveJobsTest {
 		assertTrue(shadowOf(viewer).getResultIntent().getBooleanExtra("OtherFile", false));
 		shadowOf(chooser).receiveResult(intent, -1, shadowOf(viewer).getResultIntent());
 		assertTrue(chooser.isFinishing());
-		assertEquals(FileDialog.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(-1, shadowOf(chooser).getResultCode());
+		assertTrue(shadowOf(chooser).getResultIntent().getBooleanExtra("Reopen", false));
 	}
 }

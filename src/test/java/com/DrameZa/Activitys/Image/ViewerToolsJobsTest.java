@@ -218,6 +218,18 @@ public class ViewerToolsJobsTest {
 		assertEquals(48, shownBitmap().getWidth());
 		viewer.onOptionsItemSelected(new RoboMenuItem(R.id.ImageView_Rotate_Left));
 		assertEquals(60, shownBitmap().getWidth());
+
+		// Back on a page already extracted, by a jump and by a step back, rotate keeps that page.
+		viewer.goNext();
+		assertTrue(showsPage("a/02.png  ( 2/3 )"));
+		viewer.goToPage(0);
+		viewer.onOptionsItemSelected(new RoboMenuItem(R.id.ImageView_Rotate_Right));
+		assertTrue(showsPage("a/01.png  ( 1/3 )"));
+		viewer.goNext();
+		assertTrue(showsPage("a/02.png  ( 2/3 )"));
+		viewer.goPrevious();
+		viewer.onOptionsItemSelected(new RoboMenuItem(R.id.ImageView_Rotate_Right));
+		assertTrue(showsPage("a/01.png  ( 1/3 )"));
 	}
 
 	@Test

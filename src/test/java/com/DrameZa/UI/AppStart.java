@@ -46,7 +46,7 @@ public class AppStart {
 		if (view instanceof AdView)
 			System.out.println("[Ad banner]");
 		else if (view instanceof ImageButton)
-			System.out.println("[" + view.getContentDescription() + "]");
+			System.out.print("[image] ");
 		else if (view instanceof Button)
 			System.out.println("[" + ((Button) view).getText() + "]");
 		else if (view instanceof TextView)

@@ -17,9 +17,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -91,8 +94,15 @@ public class MainScreenJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A tap at the middle of the view, where an image button's word lies on it. */
 	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+		View view = activity.findViewById(id);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+					at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
 		idle();
 	}
 

@@ -76,7 +76,6 @@ final class FileListAdapter extends ArrayAdapter{
 					// cache stays null.
 					int maxIndex = cacheList.size() - 1;
 					int directFindRange = (cacheList.size() + 1)/2;
-					directFindRange = (cacheList.size() == 1) ? 1:directFindRange;
 					
 					// Size is compared as a decimal string. A missing file gives "0".
 					String size  = new File(new StringBuilder(String.valueOf(dialog.getCurrentPath())).append("/").append(file).toString()).length() + "";

@@ -47,9 +47,14 @@ final class CacheListWriter implements CacheListSaver{
 					singlePage = stringBuilder.toString();
 					bw.write(singlePage);
 				}
-				bw.close();
 			}catch(IOException ex){
 				ex.printStackTrace();
+			}finally{
+				try{
+					if(bw != null) bw.close();
+				}catch(IOException ex){
+					ex.printStackTrace();
+				}
 			}
 		}
 	}

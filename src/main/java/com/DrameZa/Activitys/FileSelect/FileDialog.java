@@ -112,8 +112,7 @@ public class FileDialog
   ProgressDialog progressDialog;
   
   /**
-   * Static, so it can be set before this activity starts. onStart opens it, and onActivityResult
-   * clears it.
+   * Static, so it can be set before this activity starts. onStart opens it once and clears it.
    */
   public static void setPendingFilePath(String filePath)
   {
@@ -204,12 +203,12 @@ public class FileDialog
   }
   
   /**
-   * Hides entries that can't be read or that have no children.
+   * Hides entries that can't be read or listed, or that have no children. A null array lists none.
    */
   private void addReadableDirectories(File[] paramArrayOfFile)
   {
-    for (File localFile : paramArrayOfFile) {
-      if ((localFile.canRead()) && (localFile.listFiles().length > 0)) {
+    for (File localFile : paramArrayOfFile == null ? new File[0] : paramArrayOfFile) {
+      if ((localFile.canRead()) && (localFile.listFiles() != null) && (localFile.listFiles().length > 0)) {
         this.displayedNames.add(localFile.getAbsolutePath());
       }
     }
@@ -329,6 +328,7 @@ public class FileDialog
     if (((!str.equals("/mnt")) && (!str.equals("/removable"))) && (!str.equals("/"))) {
       this.displayedNames.add("..");
       loadFiles(arrayOfFile);
+      this.fileAdapter.notifyDataSetChanged();
     } else {
       showRootDirectories();
     }
@@ -495,7 +495,7 @@ public class FileDialog
    * Saves the last path before anything else, so it is kept even if the read fails. The result is
    * used only if the reader wasn't stopped and its path still equals selectedFilePath. A read that
    * was cancelled, or that belongs to an earlier selection, never opens the viewer. Any exception
-   * is only logged, and the viewer is not opened.
+   * is only logged and closes the progress, and the viewer is not opened.
    */
   void readSelectedFile()
   {
@@ -518,6 +518,7 @@ public class FileDialog
         if (bool)
         {
           this.progressDialog.dismiss();
+          this.imageList = null;
           openImageViewer();
           return;
         }
@@ -532,6 +533,7 @@ public class FileDialog
     }
     catch (Exception localException)
     {
+      this.progressDialog.dismiss();
       Log.e("\uc5d0\ub7ec \ubc1c\uc0dd", "\uc5d0\ub7ec \ub610\ub294 \uc911\uc9c0 \uc694\uccad\uc774 \ubc1c\uc0dd\ud568");
     }
   }
@@ -563,7 +565,7 @@ public class FileDialog
   }
   
   /**
-   * Clears pendingFilePath so onStart does not open the same file again on return. Request code 1
+   * Clears pendingFilePath, as onStart does when it opens it. Request code 1
    * and RESULT_OK (-1) come from the viewer started in openImageViewer. "exit" passes RESULT_OK up
    * and finishes. "OtherFile" finishes with RESULT_OK and "Reopen", so the main screen opens a fresh
    * chooser.
@@ -653,7 +655,7 @@ public class FileDialog
     }
     else if (paramMenuItem.getTitle().equals(getString(R.string.FileDialog_String_FileDelete)))
     {
-      if (StorageAccess.isOnRemovableStorage(this.currentPath))
+      if ((StorageAccess.isOnRemovableStorage(this.currentPath)) && (StorageAccess.isWriteRestricted()))
       {
         if (StorageAccess.isWriteRestricted())
         {
@@ -848,7 +850,7 @@ public class FileDialog
       if (localHashMap != null)
       {
         Integer localInteger = (Integer)localHashMap.get("SelectItem");
-        this.selectedItemPosition = localInteger.intValue();
+        this.selectedPosition = localInteger.intValue();
         this.fileAdapter.notifyDataSetChanged();
         this.fileAdapter.notifyDataSetInvalidated();
       }
@@ -1111,6 +1113,7 @@ public class FileDialog
     {
       this.selectedFilePath = str6;
       String str7 = pendingFilePath;
+      pendingFilePath = null;
       ArchiveFileReader localArchiveFileReader = new ArchiveFileReader(str7);
       this.selectedFileName = localArchiveFileReader.getName();
       loadFileInBackground();

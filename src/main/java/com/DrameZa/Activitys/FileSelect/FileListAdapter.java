@@ -163,6 +163,7 @@ final class FileListAdapter extends ArrayAdapter{
 					pageText = "0";
 				} else if (!extension.contains("jpg") && !extension.contains("gif") && !extension.contains("png") && !extension.contains("bmp")) {
 					image = null;
+					readPositionTextView.setVisibility(View.INVISIBLE);
 				} else {
 					image = icons.getImageIcon();
 					readPositionTextView.setVisibility(View.INVISIBLE);

@@ -8,11 +8,11 @@ final class ProgressPollRunnable implements Runnable{
 	}
 
 	/**
-	 * Loops until cancelled or extraction stops. On stop it dismisses progress, refreshes the
-	 * title and listing, then returns.
+	 * Runs once, unless cancelled. If extraction has stopped, it dismisses progress and refreshes
+	 * the title and listing; an extraction still running posts its own poll when it ends.
 	 */
 	public void run() {
-		while (!loadRunnable.dialog.cancelRequested) {
+		if (!loadRunnable.dialog.cancelRequested) {
 			if (!loadRunnable.dialog.cancelRequested) {
 				if (loadRunnable.dialog.unzipController.isRunning()){
 					loadRunnable.dialog.progressDialog.setProgress(0);

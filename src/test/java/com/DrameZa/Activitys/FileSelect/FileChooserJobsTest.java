@@ -27,6 +27,7 @@ import com.DrameZa.Activitys.Image.control.ImageStorage;
 import com.DrameZa.AppPaths;
 import com.DrameZa.Fixtures;
 import com.DrameZa.control.archive.ImageListManager;
+import com.DrameZa.data.cache.CacheManager;
 import com.DrameZa.data.db.OptionsDao;
 import com.DrameZaForTablet.R;
 
@@ -126,6 +127,8 @@ public class FileChooserJobsTest {
 			write(new File(root, file), 10);
 		for (int i = 1; i <= 25; i++)
 			write(new File(root, "many/p" + i + ".png"), 10);
+		new File(root, "b/c").mkdir();
+		write(new File(root, "b/c/x.png"), 10);
 		ImageListManager read = new ImageListManager();
 		String vol10 = new File(root, "vol10.zip").getPath();
 		read.open(vol10, "UTF-8");
@@ -156,6 +159,15 @@ public class FileChooserJobsTest {
 		assertEquals(root.getPath(), path(d));
 		tap(d, "b");
 		d.onBackPressed();
+		assertEquals(root.getPath(), path(d));
+		// the folder goes while it is shown: ".." leads to one that can't be listed, and on up
+		tap(d, "b");
+		tap(d, "c");
+		new CacheManager().deleteDirectory(new File(root, "b"));
+		tap(d, "..");
+		assertEquals(Arrays.asList(".."), names(d));
+		assertEquals(1, d.getListView().getChildCount());
+		tap(d, "..");
 		assertEquals(root.getPath(), path(d));
 
 		tap(d, "many");
@@ -254,22 +266,42 @@ public class FileChooserJobsTest {
 		progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		progress.getButton(ProgressDialog.BUTTON_NEGATIVE).performClick();
 		idle();
+		// vol.zip again, held a while at a pipe of its own, is still under way when held.zip ends
+		File again = new File(root, "vol/a/p1.jpg");
+		again.delete();
+		assertEquals(0, new ProcessBuilder("mkfifo", again.getPath()).start().waitFor());
+		context(d, R.string.FileDialog_String_ExtractFile, "vol.zip");
+		press(AlertDialog.BUTTON_POSITIVE);
+		ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
+		new Thread(() -> drain(again, 1500)).start();
 		// read the pipe to its end: the extraction goes on from there unless it was stopped
-		FileInputStream pipe = new FileInputStream(new File(held, "p1.jpg"));
-		while (pipe.read() >= 0) {
-		}
-		pipe.close();
+		drain(new File(held, "p1.jpg"), 0);
 		Thread.sleep(200);
 		idle();
 		assertFalse(progress.isShowing());
+		assertTrue(second.isShowing());
 		assertFalse(new File(held, "p2.jpg").exists());
 		assertFalse(new File(held, "p3.jpg").exists());
 		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertTrue(Fixtures.waitFor(() -> !second.isShowing()));
 
 		ShadowStatFs.registerStats(root, 100, 0, 0);
 		context(d, R.string.FileDialog_String_ExtractFile, "vol.zip");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(d.getString(R.string.FileDialog_NoFreeSpaceAlter_Title), shadowOf(alert()).getTitle());
+	}
+
+	/** Reads the pipe to its end, after waiting the given time. */
+	private static void drain(File pipe, long wait) {
+		try {
+			Thread.sleep(wait);
+			FileInputStream in = new FileInputStream(pipe);
+			while (in.read() >= 0) {
+			}
+			in.close();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Job 5: the archive's entry names with their count; the file's information. */

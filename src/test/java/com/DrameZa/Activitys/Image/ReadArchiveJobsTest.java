@@ -157,13 +157,33 @@ public class ReadArchiveJobsTest {
 		assertTrue(shows("book.zip/a/2.png  ( 1/3 )"));
 		assertTrue(new File(AppPaths.getImageCachePath(), "a/2.png").exists());
 
-		// read before: opens from its cache list, without reading the archive again
-		click("book.zip");
+		// read before: opens from its cache list, without reading the archive again, also in a
+		// chooser that has just read another archive
+		Fixtures.zip(new File(root, "other.zip"), "UTF-8", "c/1.png");
+		click("other.zip");
+		viewerIntent();
+		chooser.getListView().performItemClick(null, row("book.zip"), row("book.zip"));
 		intent = viewerIntent();
 		assertTrue(intent.getBooleanExtra("Cache", false));
 		assertNull(intent.getStringArrayListExtra("ImageList"));
 		view(intent);
 		assertTrue(shows("book.zip/a/2.png  ( 1/3 )"));
+	}
+
+	@Test
+	public void recentFileOpensOnceAndNotAgainOnReturnFromTheViewer() throws Exception {
+		File zip = Fixtures.zip(new File(root, "book.zip"), "UTF-8", "a/01.png");
+		FileDialog.setPendingFilePath(zip.getPath());
+		ActivityController<FileDialog> start = Robolectric.buildActivity(FileDialog.class).setup();
+		chooser = start.get();
+		Intent intent = viewerIntent();
+		assertEquals(zip.getPath(), intent.getStringExtra("filePath"));
+		// the viewer closes: the chooser starts again, then gets its result
+		start.pause().stop().restart();
+		shadowOf(chooser).receiveResult(intent, -1, new Intent().putExtra("exit", true));
+		readDone();
+		assertTrue(chooser.isFinishing());
+		assertNull(shadowOf(chooser).getNextStartedActivityForResult());
 	}
 
 	@Test

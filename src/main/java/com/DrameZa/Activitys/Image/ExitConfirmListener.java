@@ -20,16 +20,16 @@ final class ExitConfirmListener
         ImageViewActivity.clearShowingProgress(activity);
         activity.refreshAds();
         // loadCount -1 finishes at once, but a compressed file still gets its temp delete
-        // started. Only compressed files return "exit" = true.
-        if(activity.loadCount == -1)
-            activity.finish();
+        // started. Only compressed files return "exit" = true, set before anything can finish.
         if(activity.isCompressedFile())
         {
-            activity.showDeleteProgress();
-            activity.startTempDelete();
             Intent intent = new Intent();
             intent.putExtra("exit", true);
             activity.setResult(-1, intent);
+            activity.showDeleteProgress();
+            activity.startTempDelete();
         }
+        if(activity.loadCount == -1)
+            activity.finish();
     }
 }

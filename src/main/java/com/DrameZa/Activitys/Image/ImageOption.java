@@ -45,6 +45,9 @@ public class ImageOption extends Activity
         imageoptions.displayAlwaysOn = flag1;
         imageoptions.viewMovement = flag;
         imageoptions.screenFit = s2;
+        // A screen the system recreates keeps the list fragment it restored, with its page.
+        if(bundle != null)
+            return;
         FragmentTransaction fragmenttransaction = getFragmentManager().beginTransaction();
         OptionListFragment optionlistfragment = new OptionListFragment();
         // The "LIST" tag is how onOptionsItemSelected finds this fragment again.

@@ -429,7 +429,8 @@ public class ImageViewActivity extends Activity {
 	private synchronized void loadPage() {
 		// A null result from extractImage means the entry could not be extracted. The index then
 		// moves one step in the current direction and loadPage calls itself again, so a run of
-		// unreadable entries is skipped in one pass.
+		// unreadable entries is skipped in one pass. Past either end of the list it stops, and the
+		// loader thread's timeout steps back and shows the end alert.
 		String localPath = AppPaths.getImageCachePath();
 
 		runOnUiThread(new ImageListUiUpdater(this));
@@ -474,7 +475,8 @@ public class ImageViewActivity extends Activity {
 				else
 					currentIndex++;
 
-				loadPage();
+				if (currentIndex >= 0 && currentIndex < imageNames.size())
+					loadPage();
 			} else {
 				// interuppt the loaderThread and stop loading
 				loaderThread.interrupt();
@@ -1114,15 +1116,15 @@ public class ImageViewActivity extends Activity {
 	}
 
 	/**
-	 * Deletes the temp files except the extracted images and resets the image
+	 * Deletes the extracted images from the temp folder and resets the image
 	 * count.
 	 * 
 	 * @return boolean always true.
 	 */
 	protected final synchronized boolean extractArchive() {
 		File dir = new File(tempFolder);
-		// Everything in the temp folder is deleted except the paths the image list manager reports
-		// as extracted.
+		// Only the paths the image list manager reports as extracted are deleted; other files in
+		// the temp folder stay.
 		new ImageStorage().deleteFolderExcept(dir,
 				progressDialog, getImagePaths());
 

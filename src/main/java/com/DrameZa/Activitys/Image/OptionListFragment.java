@@ -28,6 +28,7 @@ public final class OptionListFragment extends ListFragment
 
     private void showDetail(int i)
     {
+        checkedIndex = i;
         getListView().setItemChecked(i, true);
         detailFragment = (OptionsFragment)getFragmentManager().findFragmentByTag("DETAIL");
         if(detailFragment != null)

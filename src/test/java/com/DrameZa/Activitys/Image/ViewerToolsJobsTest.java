@@ -39,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -202,6 +204,42 @@ public class ViewerToolsJobsTest {
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.imageViewOption_Cancel));
 		assertEquals("LandScape", stored("ViewState"));
 		assertEquals("both", stored("ScreenFit"));
+	}
+
+	@Test
+	public void optionPageAndChoiceStayWhenTheScreenTurns() throws Exception {
+		ActivityController<ImageOption> controller = startFromMenu(R.id.ImageView_Imageoption, ImageOption.class, 2);
+		showOptionPage(controller.get(), 1);
+		check(controller.get(), R.id.HeightFit);
+		ImageOption screen = controller.recreate().get();
+		assertTrue(((CompoundButton) screen.findViewById(R.id.HeightFit)).isChecked());
+		OptionListFragment pages = (OptionListFragment) screen.getFragmentManager().findFragmentByTag("LIST");
+		assertEquals(1, pages.getListView().getCheckedItemPosition());
+	}
+
+	@Test
+	public void lastPageThatCanNotBeExtractedEndsAtTheLastPageAlert() throws Exception {
+		// the archive loses its last page while it is open
+		Fixtures.zip(new File(viewer.filePath), "UTF-8", "a/01.png", "a/02.png");
+		viewer.goNext();
+		assertTrue(showsPage("a/02.png  ( 2/3 )"));
+		viewer.goNext();
+		assertTrue(Fixtures.waitFor(() -> !viewer.getLoadingDialog().isShowing()));
+		assertEquals("Last page", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		viewer.goPrevious();
+		assertTrue(showsPage("a/02.png  ( 2/3 )"));
+	}
+
+	@Test
+	public void lowSpaceCleaningKeepsPagesOfOtherFiles() throws Exception {
+		File other = new File(AppPaths.getImageCachePath(), "1.png");
+		other.createNewFile();
+		File first = new File(AppPaths.getImageCachePath(), "a/01.png");
+		ShadowStatFs.registerStats("/mnt/sdcard", 100000, 100, 100);
+		viewer.goNext();
+		assertTrue(Fixtures.waitFor(() -> !first.exists() && !viewer.showingProgress));
+		assertTrue(other.exists());
+		viewer.getLoadingDialog().dismiss();
 	}
 
 	private Bitmap shownBitmap() {

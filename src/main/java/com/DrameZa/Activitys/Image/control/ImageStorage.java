@@ -2,6 +2,7 @@ package com.DrameZa.Activitys.Image.control;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,12 +12,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.DrameZa.control.archive.ImageListManager;
 import com.DrameZa.data.db.OptionsDao;
 import com.DrameZa.data.db.OptionsTable;
 import com.DrameZa.Activitys.FileSelect.support.ArchiveFileReader;
 import com.DrameZa.util.path.PathUtil;
+import com.DrameZaForTablet.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,10 +123,11 @@ public final class ImageStorage
 		String title = PathUtil.getFileName( fullArchivePath );
 		SQLiteDatabase db = SQLiteDatabase.openDatabase( dataFolder, null, SQLiteDatabase.OPEN_READWRITE );
 		int position = 0;
+		Cursor cursor = null;
 		try
 		{
 			String where = String.format( "where ImageListSize in ('%d') and Filename in('%s') and ArchiveSize in('%d')", imageListSize, escapeQuotes( title ), fileSize );
-			Cursor cursor = OptionsDao.select( db, OptionsTable.NAMES[1], "RecentFilePosition", where );
+			cursor = OptionsDao.select( db, OptionsTable.NAMES[1], "RecentFilePosition", where );
 			while( !cursor.isAfterLast() )
 			{
 				cursor.moveToNext();
@@ -135,7 +139,6 @@ public final class ImageStorage
 					position = Integer.parseInt( value );
 				}
 			}
-			cursor.close();
 		}
 		catch( Exception ex )
 		{
@@ -143,6 +146,8 @@ public final class ImageStorage
 		}
 		finally
 		{
+			if( cursor != null )
+				cursor.close();
 			db.close();
 		}
 		return position;
@@ -255,7 +260,7 @@ public final class ImageStorage
 				resized = Bitmap.createScaledBitmap( resized, w / sampleSize, h / sampleSize, true );				
 			}
 		}
-		catch( Exception ex )
+		catch( Exception | OutOfMemoryError ex )
 		{
 			System.gc();
 			// The retry uses one more sampling step and skips the manual resize.
@@ -281,8 +286,15 @@ public final class ImageStorage
 	public static void openMarketPage( Activity activity )
 	{
 		Uri marketUri = Uri.parse( "market://details?id=com.example.app" );
-		// Throws ActivityNotFoundException if no app handles the market scheme.
-		activity.startActivity( new Intent( Intent.ACTION_VIEW, marketUri ));
+		// Without an app for the market scheme, the user is told so.
+		try
+		{
+			activity.startActivity( new Intent( Intent.ACTION_VIEW, marketUri ));
+		}
+		catch( ActivityNotFoundException ex )
+		{
+			Toast.makeText( activity, R.string.NoMarket_Message, Toast.LENGTH_SHORT ).show();
+		}
 	}
 	
 	/**
@@ -343,9 +355,8 @@ public final class ImageStorage
 				for( Object name : imageList )
 				{
 					String imagePath = (String)name;
-					// A file is deleted when any list entry contains its name as a substring. So
-					// a.jpg also matches a path ending in ba.jpg.
-					if( imagePath.contains( file.getName()))
+					// A file is deleted when a list entry is its full path.
+					if( imagePath.equals( file.getAbsolutePath()))
 					{
 						file.delete();
 						break;

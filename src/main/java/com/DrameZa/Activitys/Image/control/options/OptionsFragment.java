@@ -38,6 +38,7 @@ public final class OptionsFragment extends Fragment {
 		OptionsFragment.options = options;
 		Bundle args = new Bundle();
 		args.putInt("index", layoutId);
+		args.putInt("layoutId", fragment.layoutId);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -197,6 +198,8 @@ public final class OptionsFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// 藉由layoutId來載入各個功能選單分頁的layout
+		// read back from the arguments, which a fragment the system recreates keeps
+		this.layoutId = getArguments().getInt("layoutId");
 		final View rootView = inflater.inflate(this.layoutId, null);
 		// Kept so saveSelections can read this page's controls later.
 		this.rootView = rootView;

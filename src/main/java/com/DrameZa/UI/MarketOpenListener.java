@@ -1,8 +1,12 @@
 package com.DrameZa.UI;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
+
+import com.DrameZaForTablet.R;
 
 final class MarketOpenListener implements DialogInterface.OnClickListener {
 
@@ -13,11 +17,14 @@ final class MarketOpenListener implements DialogInterface.OnClickListener {
 		}
 
 		public void onClick(DialogInterface dialog, int which) {
-			// The market: scheme needs a store app. Without one, startActivity throws
-			// ActivityNotFoundException.
+			// The market: scheme needs a store app. Without one, the user is told so.
 			Uri uri = Uri.parse("market://details?id=com.DrameZaForTablet");
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
-			this.updateDialog.window.startActivity(intent);
+			try {
+				this.updateDialog.window.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this.updateDialog.window, R.string.NoMarket_Message, Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}

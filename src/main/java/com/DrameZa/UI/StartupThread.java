@@ -32,7 +32,8 @@ final class StartupThread extends Thread {
 			builder.setPositiveButton(window.getString(R.string.String_Confirm), new VersionErrorConfirmListener(this.window));				
 			// The API level is appended to the message, for example "...(10)".
 			builder.setMessage(content+"(" + Integer.toString(versionValue)+")");
-			builder.show();
+			// This thread has no Looper, so the dialog is shown on the main thread.
+			this.window.runOnUiThread(new DialogShowRunnable(builder));
 		}
 		
 	}

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -180,6 +183,36 @@ public class MainScreenJobsTest {
 		idle();
 		assertFalse(later.isShowing());
 		assertNull(shadowOf(window).getNextStartedActivity());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app
+		window.showUpdateDialog();
+		idle();
+		latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(window.getString(R.string.NoMarket_Message), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void startOnAndroidBefore3ShowsTheVersionError() throws Exception {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 10);
+		try {
+			MainWindow window = start();
+			String title = window.getString(R.string.Android_Version_Error_Title);
+			AlertDialog[] error = new AlertDialog[1];
+			assertTrue(Fixtures.waitFor(() -> {
+				for (Dialog dialog : ShadowDialog.getShownDialogs())
+					if (title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle())))
+						error[0] = (AlertDialog) dialog;
+				return error[0] != null;
+			}));
+			assertTrue(message(error[0]).endsWith("(10)"));
+			error[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			assertTrue(window.isFinishing());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	@Test
@@ -369,6 +402,12 @@ public class MainScreenJobsTest {
 		assertNull(dialog.getFragmentManager().findFragmentByTag("Help1"));
 		assertEquals(dialog.getString(R.string.HowToUse_Help2_Text),
 				((TextView) dialog.getFragmentManager().findFragmentByTag("Help2").getView()).getText().toString());
+		dialog = controller.recreate().get(); // a rotation: the shown fragment is restored, then the tabs are made
+		bar = dialog.getActionBar();
+		assertEquals(Arrays.asList(dialog.getFragmentManager().findFragmentByTag("Help1")), dialog.getFragmentManager().getFragments());
+		bar.selectTab(bar.getTabAt(1));
+		dialog.getFragmentManager().executePendingTransactions();
+		assertEquals(Arrays.asList(dialog.getFragmentManager().findFragmentByTag("Help2")), dialog.getFragmentManager().getFragments());
 		dialog.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertTrue(dialog.isFinishing());
 	}
@@ -380,6 +419,13 @@ public class MainScreenJobsTest {
 		assertStore(shadowOf(window).getNextStartedActivity(), "market://details?id=com.DrameZaForTablet");
 		window.onOptionsItemSelected(new RoboMenuItem(R.id.Main_Menu_WriteReview));
 		assertStore(shadowOf(window).getNextStartedActivity(), "market://details?id=com.DrameZaForTablet");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app
+		click(window, R.id.Main_Button_WriteReview);
+		assertEquals(window.getString(R.string.NoMarket_Message), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(window, R.id.Main_DownloadPlus);
+		assertEquals(window.getString(R.string.NoMarket_Message), ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		click(window, R.id.Main_DownloadPlus);
 		Intent plus = shadowOf(window).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, plus.getAction());

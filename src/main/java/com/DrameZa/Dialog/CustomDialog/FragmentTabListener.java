@@ -20,13 +20,17 @@ public final class FragmentTabListener implements TabListener {
 	 this.activity = activity;
 	 this.tag = tag;
 	 this.fragmentClass = newFragmentClass;
+	 // A fragment the system restored (after a rotation) is taken over, hidden until its tab is selected.
+	 this.fragment = activity.getFragmentManager().findFragmentByTag(tag);
+	 if (fragment != null && !fragment.isDetached())
+		 activity.getFragmentManager().beginTransaction().detach(fragment).commit();
 	 }
 	 
 	public final void onTabReselected(Tab tab, FragmentTransaction ft) {}
 	
 	/**
-	 * The fragment is created lazily on selection. After an unselect the field is null again, so
-	 * each return to the tab builds a fresh instance.
+	 * The fragment is created lazily on selection, or a restored one is attached again. After an
+	 * unselect the field is null again, so each return to the tab builds a fresh instance.
 	 */
 	public final void onTabSelected(Tab tab, FragmentTransaction ft) {
 	 if (fragment == null) {
@@ -34,7 +38,7 @@ public final class FragmentTabListener implements TabListener {
 		 ft.add(android.R.id.content, fragment, tag);
 		 
 		 } else {
-			 ft.add(android.R.id.content, fragment, tag);
+			 ft.attach(fragment);
 		 }
 	 }
 	 

@@ -29,10 +29,10 @@ final class AdHandler extends Handler {
     			try{
     				LinearLayout adLayout = (LinearLayout) window.self.findViewById(R.id.Main_AdLayout);
     				AdView adView = new AdView(window.self);
-    				adView.a(com.google.android.gms.ads.d.g);
-    				adView.a(this.window.getString(R.string.admob_id));
+    				adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+    				adView.setAdUnitId(this.window.getString(R.string.admob_id));
     				adLayout.addView(adView);					
-    				adView.a(new com.google.android.gms.ads.c_2().a());
+    				adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     			}
     			catch(Exception e){
     				e.printStackTrace();

@@ -32,7 +32,7 @@ public final class AdDialog extends Dialog
 		((LinearLayout)findViewById( R.id.AdDialog_Layout )).setOrientation(
 				landscape == 1 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL );
 		AdView adView = (AdView)findViewById( R.id.AdDialog_AdView );
-		adView.a( context.getString( R.string.admob_id ));
+		adView.setAdUnitId( context.getString( R.string.admob_id ));
 		adView.loadAd( AdMobBanner.createAdRequest());
 		findViewById( R.id.AdDialog_DownloadPlus ).setOnClickListener( new DownloadPlusClickListener( this ));
 	}

@@ -2,14 +2,14 @@ package com.DrameZa.tracking;
 
 import android.app.Activity;
 
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
- * Hands an activity's start or stop to the analytics tracker.
+ * Reports an activity to the analytics tracker as started. Some screens call it on stop too.
  */
 public final class ActivityTracker {
 
 	public static void trackActivity(Activity a) {
-		p.a(a).a();
+		EasyTracker.getInstance(a).activityStart(a);
 	}
 }

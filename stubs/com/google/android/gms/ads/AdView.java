@@ -11,7 +11,7 @@ import android.view.View;
 
 public class AdView extends View
 {
-	private d size = d.g;
+	private AdSize size = AdSize.BANNER;
 	private String unitId;
 	private AdRequest request;
 	private final Paint paint = new Paint( Paint.ANTI_ALIAS_FLAG );
@@ -28,23 +28,15 @@ public class AdView extends View
 		setBackgroundColor( Color.LTGRAY );
 	}
 
-	/** Sets the banner size. */
-	public void a( d size )
+	public void setAdSize( AdSize size )
 	{
 		this.size = size;
 		requestLayout();
 	}
 
-	/** Sets the ad unit id. */
-	public void a( String unitId )
+	public void setAdUnitId( String unitId )
 	{
 		this.unitId = unitId;
-	}
-
-	/** Loads a request. */
-	public void a( AdRequest request )
-	{
-		loadAd( request );
 	}
 
 	public void loadAd( AdRequest request )
@@ -54,7 +46,7 @@ public class AdView extends View
 	}
 
 	/** Destroys the banner: the loaded request is dropped. */
-	public void a()
+	public void destroy()
 	{
 		request = null;
 		invalidate();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -626,7 +625,7 @@ public class FileDialog
     RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.FileDialog_AdLayout);
     if (this.adView != null)
     {
-      this.adView.a();
+      this.adView.destroy();
       localRelativeLayout.removeAllViews();
       this.adView = null;
       this.navigationHandler.sendEmptyMessage(100);
@@ -1130,7 +1129,6 @@ public class FileDialog
       this.progressDialog.dismiss();
     }
     super.onStop();
-    com.google.analytics.tracking.android.p localp = com.google.analytics.tracking.android.p.a((Context)this);
-    localp.a();
+    com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
   }
 }

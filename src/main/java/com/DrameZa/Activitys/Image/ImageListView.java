@@ -1,7 +1,6 @@
 package com.DrameZa.Activitys.Image;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.AdapterView;
@@ -68,7 +67,7 @@ public class ImageListView extends Activity
     {
         super.onCreate(bundle);
         setContentView(R.layout.layout_imagelistview);
-        ((AdView)findViewById(R.id.ImageListView_AdView)).a(AdMobBanner.createAdRequest());
+        ((AdView)findViewById(R.id.ImageListView_AdView)).loadAd(AdMobBanner.createAdRequest());
         try
         {
             srcList = getIntent().getStringArrayListExtra("ImageList");
@@ -165,7 +164,7 @@ public class ImageListView extends Activity
     @Override
     protected void onStop()
     {
-        com.google.analytics.tracking.android.p.a((Context)this).a();
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
         super.onStop();
     }
 }

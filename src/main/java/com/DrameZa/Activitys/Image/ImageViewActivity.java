@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -1556,7 +1555,7 @@ public class ImageViewActivity extends Activity {
 	 */
 	@Override
 	protected void onStop() {
-		com.google.analytics.tracking.android.p.a((Context) this).a();
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
 		if (imageListManager != null && imageListManager.isOpened()) {
 			cleanupCache();
 		}

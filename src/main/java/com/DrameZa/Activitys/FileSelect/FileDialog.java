@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -44,11 +45,9 @@ import com.DrameZa.data.util.NameSorter;
 import com.DrameZa.platform.storage.StorageAccess;
 import com.DrameZa.tracking.ActivityTracker;
 import com.DrameZa.util.dialog.ProgressDialogFactory;
-import com.DrameZa.util.file.FileLoadException;
 import com.DrameZa.util.file.FileReadThread;
 import com.DrameZa.util.file.FileUtils;
 import com.DrameZa.util.file.ImageFileReader;
-import com.DrameZa.util.file.StorageHelper;
 import com.DrameZa.util.file.StorageWarningDialog;
 import com.DrameZa.util.paging.PageLoader;
 import com.DrameZaForTablet.R;
@@ -59,7 +58,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * List activity that browses storage. Directories are listed first, then files whose extension is
@@ -79,7 +77,7 @@ public class FileDialog
   int lastPosition = 0;
   private boolean loadingMore;
   private PageLoader pageLoader;
-  private Handler navigationHandler = new AdHandler(this);
+  private Handler adHandler = new AdHandler(this);
   private String externalStoragePath;
   private int selectedPosition;
   String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -136,42 +134,39 @@ public class FileDialog
       {
         File localFile = this.currentFiles[i];
         ArchiveFileReader localArchiveFileReader = new ArchiveFileReader(localFile);
-        boolean bool = false;
+        boolean supported = false;
         if (this.supportedExtensions != null)
         {
-          String str = localArchiveFileReader.getExtension().toLowerCase();
+          String extension = localArchiveFileReader.getExtension().toLowerCase();
           Iterator iterator = this.supportedExtensions.iterator();
           while (iterator.hasNext()) {
-            if (str.compareTo((String)iterator.next()) == 0)
+            if (extension.compareTo((String)iterator.next()) == 0)
             {
-              bool = true;
+              supported = true;
               break;
             }
           }
         }
         if (localFile.isDirectory()) {
           this.directoryNames.add(localFile.getName());
-        } else if (bool) {
+        } else if (supported) {
           this.matchedFileNames.add(localFile.getName());
         }
       }
-      new NameSorter();
       NameSorter.sort(this.directoryNames);
       NameSorter.sort(this.matchedFileNames);
       this.displayedNames.addAll(this.directoryNames);
       // only the first 20 files are listed; the rest come in while scrolling
       if (this.matchedFileNames.size() > 20)
       {
-        List localList = this.matchedFileNames.subList(0, 20);
-        this.displayedNames.addAll(localList);
+        this.displayedNames.addAll(this.matchedFileNames.subList(0, 20));
       }
       else
       {
         this.displayedNames.addAll(this.matchedFileNames);
       }
       this.fileAdapter.notifyDataSetChanged();
-      // PageLoader gets the full sorted file list. Its first 20 entries are already displayed from
-      // the step above.
+      // PageLoader gets the full sorted file list. Its first 20 entries are already displayed.
       this.pageLoader = new PageLoader(this.fileAdapter, this.matchedFileNames);
     }
   }
@@ -183,20 +178,18 @@ public class FileDialog
    */
   private void showRootDirectories()
   {
-    new StorageHelper();
     this.displayedNames.clear();
     this.matchedFileNames.clear();
     this.currentDirectory = "";
     this.currentPath = "/";
-    String str = this.currentPath;
-    ((TextView)findViewById(R.id.FileDialog_CurrentPath)).setText(str);
-    File localFile1 = new File("/mnt");
-    File localFile2 = new File("/storage");
+    ((TextView)findViewById(R.id.FileDialog_CurrentPath)).setText(this.currentPath);
+    File mnt = new File("/mnt");
+    File storage = new File("/storage");
     File[] arrayOfFile;
-    if (localFile2.exists()) {
-      arrayOfFile = localFile2.listFiles();
+    if (storage.exists()) {
+      arrayOfFile = storage.listFiles();
     } else {
-      arrayOfFile = localFile1.listFiles();
+      arrayOfFile = mnt.listFiles();
     }
     addReadableDirectories(arrayOfFile);
   }
@@ -221,7 +214,7 @@ public class FileDialog
   void saveTextEncoding(String encoding)
   {
     this.textEncoding = encoding;
-    SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(AppPaths.DATA_DB_PATH, null, 0);
+    SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(AppPaths.DATA_DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
     try
     {
       OptionsDao.update(localSQLiteDatabase, OptionsTable.NAMES[0], "OptionValue", encoding, "Where OptionName in ('TextEncoding')");
@@ -236,9 +229,9 @@ public class FileDialog
     }
   }
   
-  private void showToast(int paramInt)
+  private void showToast(int resId)
   {
-    Toast.makeText(this, getString(paramInt), 0).show();
+    Toast.makeText(this, getString(resId), Toast.LENGTH_SHORT).show();
   }
   
   void deleteCacheFolder()
@@ -248,24 +241,22 @@ public class FileDialog
   
   /**
    * Extracts into a folder inside currentPath named by ArchiveFileReader.getBaseName(). The dialog
-   * maximum is the archive's entry count. Style 1 is the horizontal bar, and button -2 is the
-   * negative button. Extraction runs on a separate thread named "Unzip", so the dialog stays
-   * responsive.
+   * maximum is the archive's entry count. Extraction runs on a separate thread named "Unzip", so the
+   * dialog stays responsive.
    */
   void startUnzip(String fileName)
   {
     this.selectedFileName = fileName;
-    String str1 = new ArchiveFileReader(this.selectedFileName).getBaseName();
-    String str2 = this.currentPath + "/" + str1 + "/";
-    String str3 = this.currentPath + "/" + this.selectedFileName;
-    this.unzipController = new ImageListManager(str3, str2, fileName, this.textEncoding);
+    String baseName = new ArchiveFileReader(this.selectedFileName).getBaseName();
+    String targetFolder = this.currentPath + "/" + baseName + "/";
+    String archivePath = this.currentPath + "/" + this.selectedFileName;
+    this.unzipController = new ImageListManager(archivePath, targetFolder, fileName, this.textEncoding);
     this.progressDialog = new ProgressDialog(this);
     this.progressDialog.setMessage(getString(R.string.FileDialog_startUnzipThread_Title));
-    int i = this.unzipController.getEntryCount();
-    this.progressDialog.setMax(i);
-    this.progressDialog.setProgressStyle(1);
+    this.progressDialog.setMax(this.unzipController.getEntryCount());
+    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     this.progressDialog.setTitle(getString(R.string.FileDialog_Extracting_Title));
-    this.progressDialog.setButton(-2, "Cancel", new DismissClickListener(this));
+    this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DismissClickListener(this));
     this.progressDialog.show();
     new Thread(new LoadRunnable(this), "Unzip").start();
   }
@@ -274,12 +265,11 @@ public class FileDialog
    * Compares free bytes on external storage with the file's length. File.length() is 0 for a path
    * that doesn't exist, so such a path always passes.
    */
-  final boolean hasEnoughSpace(String paramString)
+  final boolean hasEnoughSpace(String fileName)
   {
-    long l1 = StorageSpaceChecker.getInstance(this.externalStoragePath).getAvailableBytes();
-    String str = String.format("%s/%s", new Object[] { this.currentDirectory, paramString });
-    long l2 = new File(str).length();
-    return l1 >= l2;
+    long freeBytes = StorageSpaceChecker.getInstance(this.externalStoragePath).getAvailableBytes();
+    String path = String.format("%s/%s", this.currentDirectory, fileName);
+    return freeBytes >= new File(path).length();
   }
   
   /**
@@ -288,18 +278,18 @@ public class FileDialog
    */
   final void updateTitleWithFreeSpace()
   {
-    long l = StorageSpaceChecker.getInstance(this.externalStoragePath).getAvailableBytes() / 1024L / 1024L;
-    setTitle(String.format("%s(SD Card %s  %dMB)", new Object[] { getString(R.string.FileDialog_ActivityTitle), getString(R.string.FileDialog_Remained_Volume), Long.valueOf(l) }));
+    long freeMegabytes = StorageSpaceChecker.getInstance(this.externalStoragePath).getAvailableBytes() / 1024L / 1024L;
+    setTitle(String.format("%s(SD Card %s  %dMB)", getString(R.string.FileDialog_ActivityTitle), getString(R.string.FileDialog_Remained_Volume), freeMegabytes));
   }
   
   /**
    * Matches the text anywhere in the lowercased name, not only at the end. Both "a.ZIP" and
    * "zip_notes.txt" count.
    */
-  static boolean isArchiveFile(String paramString)
+  static boolean isArchiveFile(String fileName)
   {
-    String str = paramString.toLowerCase();
-    return (str.contains("zip")) || (str.contains("rar")) || (str.contains("7z"));
+    String name = fileName.toLowerCase();
+    return (name.contains("zip")) || (name.contains("rar")) || (name.contains("7z"));
   }
   
   private void initUnzipController()
@@ -309,22 +299,22 @@ public class FileDialog
   
   void showToastMessage(String message)
   {
-    Toast.makeText(this, message, 0).show();
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
   }
   
   /**
    * "/mnt", "/removable" and "/" (any case) show the storage roots instead of a listing. Every
    * other path gets ".." as its first row.
    */
-  private void navigateTo(String paramString)
+  private void navigateTo(String path)
   {
-    ((TextView)findViewById(R.id.FileDialog_CurrentPath)).setText(paramString);
-    this.currentDirectory = paramString;
-    this.currentPath = paramString;
-    File[] arrayOfFile = new File(paramString).listFiles();
+    ((TextView)findViewById(R.id.FileDialog_CurrentPath)).setText(path);
+    this.currentDirectory = path;
+    this.currentPath = path;
+    File[] arrayOfFile = new File(path).listFiles();
     this.displayedNames.clear();
-    String str = paramString.toLowerCase();
-    if (((!str.equals("/mnt")) && (!str.equals("/removable"))) && (!str.equals("/"))) {
+    String lowerPath = path.toLowerCase();
+    if (((!lowerPath.equals("/mnt")) && (!lowerPath.equals("/removable"))) && (!lowerPath.equals("/"))) {
       this.displayedNames.add("..");
       loadFiles(arrayOfFile);
       this.fileAdapter.notifyDataSetChanged();
@@ -342,24 +332,24 @@ public class FileDialog
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
     localBuilder.setTitle(getString(R.string.FileDialog_SelectTextEncodingOption_Title));
-    String[] arrayOfString1 = getResources().getStringArray(R.array.FileDialog_EncodingOption_Value);
-    boolean bool = true;
-    int i = 0;
-    for (int j = 0; j < arrayOfString1.length; j++) {
-      if (this.textEncoding.compareTo(arrayOfString1[j]) == 0)
+    String[] encodings = getResources().getStringArray(R.array.FileDialog_EncodingOption_Value);
+    boolean notFound = true;
+    int checkedIndex = 0;
+    for (int j = 0; j < encodings.length; j++) {
+      if (this.textEncoding.compareTo(encodings[j]) == 0)
       {
-        bool = false;
-        i = j;
+        notFound = false;
+        checkedIndex = j;
         break;
       }
     }
-    if (bool) {
-      i = 0;
+    if (notFound) {
+      checkedIndex = 0;
     }
-    this.selectedItemPosition = i;
+    this.selectedItemPosition = checkedIndex;
     localBuilder.setCancelable(false);
-    localBuilder.setSingleChoiceItems(getResources().getStringArray(R.array.FileDialog_EncodingOptions_Name), i, new SelectionClickListener(this));
-    localBuilder.setPositiveButton("OK", new EncodingClickListener(this, arrayOfString1));
+    localBuilder.setSingleChoiceItems(getResources().getStringArray(R.array.FileDialog_EncodingOptions_Name), checkedIndex, new SelectionClickListener(this));
+    localBuilder.setPositiveButton("OK", new EncodingClickListener(this, encodings));
     localBuilder.show();
   }
   
@@ -367,36 +357,30 @@ public class FileDialog
    * When listFiles() returns null, an error is shown. currentPath and currentDirectory still hold
    * the new path while the old rows stay on screen.
    */
-  final void changeDirectory(String paramString)
+  final void changeDirectory(String path)
   {
-    ((TextView)findViewById(R.id.FileDialog_CurrentPath)).setText(paramString);
-    if (paramString.equals("/"))
+    ((TextView)findViewById(R.id.FileDialog_CurrentPath)).setText(path);
+    if (path.equals("/"))
     {
       showRootDirectories();
     }
     else
     {
-      this.currentDirectory = paramString;
-      this.currentPath = paramString;
-      File[] arrayOfFile = new File(paramString).listFiles();
+      this.currentDirectory = path;
+      this.currentPath = path;
+      File[] arrayOfFile = new File(path).listFiles();
       if (arrayOfFile == null)
       {
-        String str1 = getString(R.string.FileDialog_AccessError_Title);
-        String str2 = getString(R.string.FileDialog_AccessError_Message);
-        showErrorDialog(str1, str2);
+        showErrorDialog(getString(R.string.FileDialog_AccessError_Title), getString(R.string.FileDialog_AccessError_Message));
       }
       else
       {
         this.displayedNames.clear();
-        int i = this.currentPath.equals("/") ? 0 : 1;
-        if (i != 0) {
+        if (!this.currentPath.equals("/")) {
           this.displayedNames.add("..");
         } else {
           this.currentPath = "/";
-          File localFile1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-          File localFile2 = new File("/Removable");
-          File[] arrayOfFile2 = { localFile1, localFile2 };
-          arrayOfFile = arrayOfFile2;
+          arrayOfFile = new File[] { new File(Environment.getExternalStorageDirectory().getAbsolutePath()), new File("/Removable") };
         }
         loadFiles(arrayOfFile);
       }
@@ -405,57 +389,37 @@ public class FileDialog
   
   final void loadFileInBackground()
   {
-    boolean bool = hasEnoughSpace(this.selectedFilePath);
-    Thread localThread = Thread.currentThread();
-    if (this.fileReadThread == null) {}
-    try
-    {
-      if (false) {
-        throw (FileLoadException)null;
-      }
-      setRequestedOrientation(getRequestedOrientation());
-      this.progressDialog = ProgressDialogFactory.create(this, new CancelClickListener(this));
-      this.progressDialog.show();
-    }
-    catch (FileLoadException localFileLoadException)
-    {
-      localFileLoadException.printStackTrace();
-    }
-    RefreshRunnable localFileReadRunnable = new RefreshRunnable(this);
-    this.fileReadThread = new FileReadThread(localFileReadRunnable, "FileRead");
+    setRequestedOrientation(getRequestedOrientation());
+    this.progressDialog = ProgressDialogFactory.create(this, new CancelClickListener(this));
+    this.progressDialog.show();
+    this.fileReadThread = new FileReadThread(new RefreshRunnable(this), "FileRead");
     this.fileReadThread.start();
   }
   
   /**
    * Records the file in the recent list before starting the viewer. Passes the display size and
    * the action bar height; "ButtomBarHeight" is the key as spelled. The Cache flag is set whenever
-   * no image list is passed, as after the cache shortcut in readSelectedFile. Request code 1 must
-   * match the check in onActivityResult.
+   * no image list is passed, as after the cache shortcut in readSelectedFile.
    */
   final void openImageViewer()
   {
-    Thread localThread = Thread.currentThread();
-    if (this.fileReadThread == null) {}
-    RecentFileStore localRecentFileWriter = new RecentFileStore();
-    localRecentFileWriter.add(this.selectedFilePath, AppPaths.DATA_DB_PATH);
-    int i = getActionBar().getHeight();
+    new RecentFileStore().add(this.selectedFilePath, AppPaths.DATA_DB_PATH);
+    int actionBarHeight = getActionBar().getHeight();
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    int j = localDisplayMetrics.widthPixels;
-    int k = localDisplayMetrics.heightPixels;
     Intent localIntent = new Intent(this, ImageViewActivity.class);
     localIntent.putExtra("filePath", this.selectedFilePath);
     localIntent.putExtra("ImageList", this.imageList);
     localIntent.putExtra("NoSort", this.sortOrder);
-    localIntent.putExtra("DisplayWidth", j);
-    localIntent.putExtra("DisplayHeight", k);
+    localIntent.putExtra("DisplayWidth", localDisplayMetrics.widthPixels);
+    localIntent.putExtra("DisplayHeight", localDisplayMetrics.heightPixels);
     if ((this.imageList == null) || (this.imageList.size() <= 0)) {
       localIntent.putExtra("Cache", true);
     }
     localIntent.putExtra("CharSet", this.textEncoding);
     localIntent.putExtra("SelectedItemPosition", this.selectedItemPosition);
-    localIntent.putExtra("ButtomBarHeight", i);
-    startActivityForResult(localIntent, 1);
+    localIntent.putExtra("ButtomBarHeight", actionBarHeight);
+    startActivityForResult(localIntent, this.imageRequestCode);
   }
   
   /**
@@ -465,11 +429,10 @@ public class FileDialog
    */
   void deleteSelectedCacheFile()
   {
-    String str1 = this.selectedFileName;
-    String str2 = Environment.getExternalStorageDirectory().getAbsolutePath();
-    String str3 = str1 + ".cache";
-    String str4 = str2 + "/DrameZaForTablet/Cache/";
-    File localFile = new File(str4 + str3);
+    String storage = Environment.getExternalStorageDirectory().getAbsolutePath();
+    String cacheName = this.selectedFileName + ".cache";
+    String cacheFolder = storage + "/DrameZaForTablet/Cache/";
+    File localFile = new File(cacheFolder + cacheName);
     if (localFile.exists()) {
       localFile.delete();
     }
@@ -500,21 +463,20 @@ public class FileDialog
   {
     try
     {
-      new FileUtils();
       FileUtils.saveLastPath(this.currentPath, AppPaths.DATA_DB_PATH);
       if (this.sortOrder == 0)
       {
         // an already cached file is opened without reading it again
-        boolean bool = false;
-        String str1 = this.selectedFileName;
-        if (str1 != null)
+        boolean cached = false;
+        String fileName = this.selectedFileName;
+        if (fileName != null)
         {
-          String str2 = Environment.getExternalStorageDirectory().getAbsolutePath();
-          String str3 = str1 + ".cache";
-          String str4 = str2 + "/DrameZaForTablet/Cache/";
-          bool = new File(str4 + str3).exists();
+          String storage = Environment.getExternalStorageDirectory().getAbsolutePath();
+          String cacheName = fileName + ".cache";
+          String cacheFolder = storage + "/DrameZaForTablet/Cache/";
+          cached = new File(cacheFolder + cacheName).exists();
         }
-        if (bool)
+        if (cached)
         {
           this.progressDialog.dismiss();
           this.imageList = null;
@@ -542,11 +504,11 @@ public class FileDialog
     return this.currentDirectory;
   }
   
-  final void showErrorDialog(String paramString1, String paramString2)
+  final void showErrorDialog(String title, String message)
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    localBuilder.setTitle(paramString1);
-    localBuilder.setMessage(paramString2);
+    localBuilder.setTitle(title);
+    localBuilder.setMessage(message);
     localBuilder.setPositiveButton(getString(R.string.String_Confirm), null);
     localBuilder.show();
   }
@@ -564,32 +526,32 @@ public class FileDialog
   }
   
   /**
-   * Clears pendingFilePath, as onStart does when it opens it. Request code 1
-   * and RESULT_OK (-1) come from the viewer started in openImageViewer. "exit" passes RESULT_OK up
+   * Clears pendingFilePath, as onStart does when it opens it. The request code and RESULT_OK come
+   * from the viewer started in openImageViewer. "exit" passes RESULT_OK up
    * and finishes. "OtherFile" finishes with RESULT_OK and "Reopen", so the main screen opens a fresh
    * chooser.
    */
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
   {
     pendingFilePath = null;
     setIntent(paramIntent);
-    if ((paramInt1 == 1) && (paramInt2 == -1))
+    if ((requestCode == this.imageRequestCode) && (resultCode == RESULT_OK))
     {
       if (paramIntent.getBooleanExtra("exit", false))
       {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
         return;
       }
       if (paramIntent.getBooleanExtra("OtherFile", false))
       {
         this.selectedItemPosition = paramIntent.getIntExtra("SelectedItemPosition", 0);
-        setResult(-1, new Intent().putExtra("Reopen", true));
+        setResult(RESULT_OK, new Intent().putExtra("Reopen", true));
         finish();
         return;
       }
     }
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, paramIntent);
   }
   
   /**
@@ -598,20 +560,17 @@ public class FileDialog
    */
   public void onBackPressed()
   {
-    String str1 = this.currentPath;
-    File localFile = new File(str1);
-    String str2 = localFile.getParent();
-    if (str2 != null)
+    String parent = new File(this.currentPath).getParent();
+    if (parent != null)
     {
-      String str3 = str2.toLowerCase();
-      if ((str3.compareTo("/mnt") == 0) || (str3.equals("/removable")))
+      String lowerParent = parent.toLowerCase();
+      if ((lowerParent.compareTo("/mnt") == 0) || (lowerParent.equals("/removable")))
       {
         finish();
       }
-      else if (!str3.equals("/"))
+      else if (!lowerParent.equals("/"))
       {
-        String str4 = localFile.getParent();
-        navigateTo(str4);
+        navigateTo(parent);
       }
     }
   }
@@ -628,7 +587,7 @@ public class FileDialog
       this.adView.destroy();
       localRelativeLayout.removeAllViews();
       this.adView = null;
-      this.navigationHandler.sendEmptyMessage(100);
+      this.adHandler.sendEmptyMessage(100);
     }
   }
   
@@ -639,7 +598,7 @@ public class FileDialog
   public boolean onContextItemSelected(MenuItem paramMenuItem)
   {
     AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramMenuItem.getMenuInfo();
-    String str1 = (String)this.fileAdapter.getItem(localAdapterContextMenuInfo.position);
+    String fileName = (String)this.fileAdapter.getItem(localAdapterContextMenuInfo.position);
     this.cancelRequested = false;
     if (paramMenuItem.getTitle().equals(getString(R.string.FileDialog_FileOptionWithoutSorting)))
     {
@@ -647,9 +606,8 @@ public class FileDialog
       // readSelectedFile, which applies only to order 0.
       this.sortOrder = 1;
       initUnzipController();
-      this.selectedFileName = str1;
-      String str2 = this.currentDirectory;
-      this.selectedFilePath = (str2 + '/' + str1);
+      this.selectedFileName = fileName;
+      this.selectedFilePath = (this.currentDirectory + '/' + fileName);
       loadFileInBackground();
     }
     else if (paramMenuItem.getTitle().equals(getString(R.string.FileDialog_String_FileDelete)))
@@ -658,24 +616,19 @@ public class FileDialog
       {
         if (StorageAccess.isWriteRestricted())
         {
-          int m = localAdapterContextMenuInfo.position;
-          String str9 = (String)this.fileAdapter.getItem(m);
-          String str10 = this.currentDirectory + '/' + str9;
-          new FileUtils();
-          FileUtils.deleteFile(this, str10);
+          String name = (String)this.fileAdapter.getItem(localAdapterContextMenuInfo.position);
+          FileUtils.deleteFile(this, this.currentDirectory + '/' + name);
           changeDirectory(this.currentPath);
         }
       }
       else
       {
-        int m = localAdapterContextMenuInfo.position;
-        String str9 = (String)this.fileAdapter.getItem(m);
-        this.selectedFilePath = (this.currentDirectory + '/' + str9);
+        String name = (String)this.fileAdapter.getItem(localAdapterContextMenuInfo.position);
+        this.selectedFilePath = (this.currentDirectory + '/' + name);
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        DeleteClickListener localDeleteClickListener = new DeleteClickListener(this);
-        localBuilder.setTitle(str9);
+        localBuilder.setTitle(name);
         localBuilder.setMessage(getString(R.string.FileDialog_deleteFile_Title));
-        localBuilder.setPositiveButton(getString(R.string.String_Yes), localDeleteClickListener);
+        localBuilder.setPositiveButton(getString(R.string.String_Yes), new DeleteClickListener(this));
         localBuilder.setNegativeButton(getString(R.string.String_No), null);
         localBuilder.show();
       }
@@ -694,33 +647,27 @@ public class FileDialog
       {
         StorageWarningDialog.showExtractWarning(this);
       }
-      else if (isArchiveFile(str1))
+      else if (isArchiveFile(fileName))
       {
         updateTitleWithFreeSpace();
-        int i = localAdapterContextMenuInfo.position;
-        String str3 = (String)this.fileAdapter.getItem(i);
+        String name = (String)this.fileAdapter.getItem(localAdapterContextMenuInfo.position);
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setTitle(str3);
+        localBuilder.setTitle(name);
         localBuilder.setMessage(getString(R.string.FileDialog_UnZipFileDialog_Title));
-        localBuilder.setPositiveButton(getString(R.string.FileDialog_UnZipFileDialog_PositiveButtonText), new FreeSpaceClickListener(this, str3));
+        localBuilder.setPositiveButton(getString(R.string.FileDialog_UnZipFileDialog_PositiveButtonText), new FreeSpaceClickListener(this, name));
         localBuilder.setNegativeButton(getString(R.string.FileDialog_UnZipFileDialog_NegativeButtonText), null);
         localBuilder.show();
       }
     }
     else if (paramMenuItem.getTitle().equals(getString(R.string.FileDialog_String_ViewFileContent)))
     {
-      int j = localAdapterContextMenuInfo.position;
-      String str4 = (String)this.fileAdapter.getItem(j);
-      String str5 = this.currentPath + '/' + str4;
-      File localFile = new File(str5);
+      String name = (String)this.fileAdapter.getItem(localAdapterContextMenuInfo.position);
+      File localFile = new File(this.currentPath + '/' + name);
       this.unzipController = new ImageListManager();
-      this.unzipController.setFile(str4, this.textEncoding);
+      this.unzipController.setFile(name, this.textEncoding);
       ArrayList localArrayList;
       try
       {
-        if (false) {
-          throw (IOException)null;
-        }
         localArrayList = this.unzipController.listEntries(localFile);
       }
       catch (IOException localIOException)
@@ -734,16 +681,13 @@ public class FileDialog
       }
       else
       {
-        ZipContentDialog localFileListDialog = new ZipContentDialog(this, localArrayList);
-        localFileListDialog.show();
+        new ZipContentDialog(this, localArrayList).show();
       }
     }
     else if (paramMenuItem.getTitle().equals(getString(R.string.FileDialog_Menu_FileInfo_Text)))
     {
-      int k = localAdapterContextMenuInfo.position;
       FileInformationDialog localFileInfoDialog = new FileInformationDialog(this);
-      String str8 = this.currentDirectory;
-      localFileInfoDialog.showFileInfo((String)this.fileAdapter.getItem(k), str8);
+      localFileInfoDialog.showFileInfo((String)this.fileAdapter.getItem(localAdapterContextMenuInfo.position), this.currentDirectory);
       localFileInfoDialog.show();
     }
     return false;
@@ -752,19 +696,17 @@ public class FileDialog
   /**
    * The target path and the EditText are kept in fields for RenameClickListener to read.
    */
-  private void showRenameDialog(int paramInt)
+  private void showRenameDialog(int position)
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
     EditText localEditText = new EditText(this);
-    String str1 = (String)this.fileAdapter.getItem(paramInt);
-    String str2 = this.currentDirectory;
-    this.renameTargetPath = (str2 + '/' + str1);
-    localEditText.setText(str1);
+    String name = (String)this.fileAdapter.getItem(position);
+    this.renameTargetPath = (this.currentDirectory + '/' + name);
+    localEditText.setText(name);
     this.renameEditText = localEditText;
     localBuilder.setView(localEditText);
     localBuilder.setTitle(getString(R.string.FileDialog_ShowInputDialog_Title));
-    RenameClickListener localRenameClickListener = new RenameClickListener(this);
-    localBuilder.setPositiveButton(getString(R.string.String_Confirm), localRenameClickListener);
+    localBuilder.setPositiveButton(getString(R.string.String_Confirm), new RenameClickListener(this));
     localBuilder.setNegativeButton(getString(R.string.String_Cancel), null);
     localBuilder.show();
   }
@@ -781,7 +723,7 @@ public class FileDialog
     try
     {
       setContentView(R.layout.layout_filedialog);
-      SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(AppPaths.DATA_DB_PATH, null, 0);
+      SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(AppPaths.DATA_DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
       Cursor localCursor1 = null;
       try
       {
@@ -802,7 +744,7 @@ public class FileDialog
         }
         localSQLiteDatabase.close();
       }
-      SQLiteDatabase localSQLiteDatabase2 = SQLiteDatabase.openDatabase(AppPaths.DATA_DB_PATH, null, 0);
+      SQLiteDatabase localSQLiteDatabase2 = SQLiteDatabase.openDatabase(AppPaths.DATA_DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
       try
       {
         localCursor2 = OptionsDao.selectByOption(localSQLiteDatabase2, OptionsTable.NAMES[0], "OptionValue", "OptionName", "TextEncoding");
@@ -848,8 +790,7 @@ public class FileDialog
       // change.
       if (localHashMap != null)
       {
-        Integer localInteger = (Integer)localHashMap.get("SelectItem");
-        this.selectedPosition = localInteger.intValue();
+        this.selectedPosition = (Integer)localHashMap.get("SelectItem");
         this.fileAdapter.notifyDataSetChanged();
         this.fileAdapter.notifyDataSetInvalidated();
       }
@@ -876,16 +817,16 @@ public class FileDialog
   public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
   {
     AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
-    String str = (String)this.fileAdapter.getItem(localAdapterContextMenuInfo.position);
-    if (!str.contains(".."))
+    String name = (String)this.fileAdapter.getItem(localAdapterContextMenuInfo.position);
+    if (!name.contains(".."))
     {
-      if (isArchiveFile(str)) {
+      if (isArchiveFile(name)) {
         paramContextMenu.add(getString(R.string.FileDialog_FileOptionWithoutSorting));
       }
       paramContextMenu.add(getString(R.string.FileDialog_String_FileDelete));
       paramContextMenu.add(getString(R.string.FileDialog_String_ChangeName));
     }
-    if (isArchiveFile(str))
+    if (isArchiveFile(name))
     {
       paramContextMenu.add(getString(R.string.FileDialog_String_ExtractFile));
       paramContextMenu.add(getString(R.string.FileDialog_String_ViewFileContent));
@@ -896,82 +837,60 @@ public class FileDialog
   
   public boolean onCreateOptionsMenu(Menu paramMenu)
   {
-    MenuInflater localMenuInflater = new MenuInflater(this);
-    int i = R.menu.filedialogmenu;
-    localMenuInflater.inflate(i, paramMenu);
+    new MenuInflater(this).inflate(R.menu.filedialogmenu, paramMenu);
     return super.onCreateOptionsMenu(paramMenu);
   }
   
   protected void onDestroy()
   {
-    new FileUtils();
-    String str = this.currentPath;
-    FileUtils.saveLastPath(str, AppPaths.DATA_DB_PATH);
+    FileUtils.saveLastPath(this.currentPath, AppPaths.DATA_DB_PATH);
     super.onDestroy();
   }
   
-  protected void onListItemClick(ListView paramListView, View paramView, int paramInt, long paramLong)
+  protected void onListItemClick(ListView l, View v, int position, long id)
   {
-    this.selectedPosition = paramInt;
-    String str1 = (String)this.fileAdapter.getItem(paramInt);
-    String str2 = this.currentDirectory;
-    String str3 = str2 + '/' + str1;
-    File localFile1 = new File(str3);
-    if (str1.compareTo("..") == 0) {
+    this.selectedPosition = position;
+    String name = (String)this.fileAdapter.getItem(position);
+    File file = new File(this.currentDirectory + '/' + name);
+    if (name.compareTo("..") == 0) {
       navigateTo(new File(this.currentDirectory).getParent());
-    } else if (localFile1.isDirectory()) {
-      changeDirectory(localFile1.getAbsolutePath());
+    } else if (file.isDirectory()) {
+      changeDirectory(file.getAbsolutePath());
     } else {
       initUnzipController();
-      this.selectedFileName = str1;
-      String str4 = this.currentDirectory;
-      this.selectedFilePath = (str4 + '/' + str1);
+      this.selectedFileName = name;
+      this.selectedFilePath = (this.currentDirectory + '/' + name);
       this.cancelRequested = false;
       if (isArchiveFile(this.selectedFilePath))
       {
         // very large archives get a warning first
-        if (localFile1.length() <= 2104552721L)
+        if (file.length() <= 2104552721L)
         {
           loadFileInBackground();
         }
         else
         {
-          AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(this);
-          String str6 = getString(R.string.FileDialog_FileIsTooLargeTitle);
-          localBuilder2.setTitle(str6);
-          String str7 = getString(R.string.FileDialog_FileIsTooLargeMessage);
-          localBuilder2.setMessage(str7);
-          localBuilder2.setPositiveButton(getString(R.string.String_Confirm), null);
-          String str8 = getString(R.string.FileDialog_Ignore);
-          ActionClickListener localActionClickListener = new ActionClickListener(this);
-          localBuilder2.setNegativeButton(str8, localActionClickListener);
-          localBuilder2.show();
+          AlertDialog.Builder builder = new AlertDialog.Builder(this);
+          builder.setTitle(getString(R.string.FileDialog_FileIsTooLargeTitle));
+          builder.setMessage(getString(R.string.FileDialog_FileIsTooLargeMessage));
+          builder.setPositiveButton(getString(R.string.String_Confirm), null);
+          builder.setNegativeButton(getString(R.string.FileDialog_Ignore), new ActionClickListener(this));
+          builder.show();
         }
       }
       else
       {
-        new FileUtils();
-        String str5 = this.currentPath;
-        FileUtils.saveLastPath(str5, AppPaths.DATA_DB_PATH);
-        File localFile2 = new File(this.selectedFilePath);
-        long l4 = localFile2.length();
-        long l5 = 0L;
+        FileUtils.saveLastPath(this.currentPath, AppPaths.DATA_DB_PATH);
         // A length of 0 also covers a file that doesn't exist.
-        boolean bool = l4 <= l5;
-        if (bool)
+        if (new File(this.selectedFilePath).length() <= 0L)
         {
-          String str9 = "Error";
-          String str10 = "File Size is 0";
-          showErrorDialog(str9, str10);
+          showErrorDialog("Error", "File Size is 0");
         }
         else
         {
-          String str11 = this.currentPath;
-          FileUtils.saveLastPath(str11, AppPaths.DATA_DB_PATH);
-          Intent localIntent = new Intent("android.intent.action.VIEW");
-          String str12 = this.selectedFilePath;
-          String str13 = "file://" + new File(str12).getAbsolutePath();
-          Uri localUri = Uri.parse(str13);
+          FileUtils.saveLastPath(this.currentPath, AppPaths.DATA_DB_PATH);
+          Intent localIntent = new Intent(Intent.ACTION_VIEW);
+          Uri localUri = Uri.parse("file://" + new File(this.selectedFilePath).getAbsolutePath());
           localIntent.setDataAndType(localUri, "image/*");
           startActivity(localIntent);
         }
@@ -987,22 +906,17 @@ public class FileDialog
     if (paramMenuItem.getItemId() == R.id.FileDialog_Cancel)
     {
       Intent localIntent = new Intent();
-      String str = "Exit";
-      localIntent.putExtra(str, true);
-      setResult(-1, localIntent);
+      localIntent.putExtra("Exit", true);
+      setResult(RESULT_OK, localIntent);
       finish();
     }
     else if (paramMenuItem.getItemId() == R.id.FileDialog_DeleteCache)
     {
-      AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(this);
-      String str4 = getString(R.string.FileDialog_DeleteCache_Dialog_Title);
-      localBuilder2.setTitle(str4);
-      String str5 = getString(R.string.String_Yes);
-      ConfirmClickListener localConfirmClickListener = new ConfirmClickListener(this);
-      localBuilder2.setPositiveButton(str5, localConfirmClickListener);
-      String str6 = getString(R.string.String_No);
-      localBuilder2.setNegativeButton(str6, null);
-      localBuilder2.show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setTitle(getString(R.string.FileDialog_DeleteCache_Dialog_Title));
+      builder.setPositiveButton(getString(R.string.String_Yes), new ConfirmClickListener(this));
+      builder.setNegativeButton(getString(R.string.String_No), null);
+      builder.show();
     }
     else if (paramMenuItem.getItemId() == R.id.FileDialog_SelectTextEncoding)
     {
@@ -1021,10 +935,8 @@ public class FileDialog
   protected void onResume()
   {
     Cursor localCursor1 = null;
-    String str1 = this.currentPath;
-    changeDirectory(str1);
-    String str2 = AppPaths.DATA_DB_PATH;
-    SQLiteDatabase localSQLiteDatabase2 = SQLiteDatabase.openDatabase(str2, null, 0);
+    changeDirectory(this.currentPath);
+    SQLiteDatabase localSQLiteDatabase2 = SQLiteDatabase.openDatabase(AppPaths.DATA_DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
     try
     {
       if (localSQLiteDatabase2 != null)
@@ -1035,8 +947,7 @@ public class FileDialog
           localCursor1.moveToNext();
           if (localCursor1.getPosition() == 0)
           {
-            String str3 = localCursor1.getString(0);
-            this.sortOrder = Integer.parseInt(str3);
+            this.sortOrder = Integer.parseInt(localCursor1.getString(0));
           }
         }
       }
@@ -1058,9 +969,7 @@ public class FileDialog
   public Object onRetainNonConfigurationInstance()
   {
     HashMap localHashMap = new HashMap();
-    String str = "SelectItem";
-    Integer localInteger = Integer.valueOf(this.selectedPosition);
-    localHashMap.put(str, localInteger);
+    localHashMap.put("SelectItem", this.selectedPosition);
     return localHashMap;
   }
   
@@ -1069,11 +978,11 @@ public class FileDialog
    * index of 12 means the last row is on screen. A total of 0 is excluded so an empty list never
    * pages. pageLoader is set only by a successful loadFiles.
    */
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // load the next page of files once the end of the list is reached
-    int i = paramInt3 - paramInt2;
-    if ((paramInt1 >= i) && (paramInt3 != 0) && (!this.loadingMore))
+    int i = totalItemCount - visibleItemCount;
+    if ((firstVisibleItem >= i) && (totalItemCount != 0) && (!this.loadingMore))
     {
       this.loadingMore = true;
       this.pageLoader.loadMore();
@@ -1081,7 +990,7 @@ public class FileDialog
     }
   }
   
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {}
+  public void onScrollStateChanged(AbsListView view, int scrollState) {}
   
   /**
    * Lists the external storage root first, then moves to the saved last path, or to storageRoot
@@ -1091,30 +1000,23 @@ public class FileDialog
   protected void onStart()
   {
     super.onStart();
-    this.navigationHandler.sendEmptyMessage(100);
+    this.adHandler.sendEmptyMessage(100);
     File[] arrayOfFile = Environment.getExternalStorageDirectory().listFiles();
     this.currentDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
     loadFiles(arrayOfFile);
-    new FileUtils();
-    String str1 = this.externalStoragePath;
-    String str2 = this.currentPath;
-    String str3 = AppPaths.DATA_DB_PATH;
-    String str4 = FileUtils.loadLastPath(str1, str2, str3);
-    if (str4 != null) {
-      changeDirectory(str4);
+    String lastPath = FileUtils.loadLastPath(this.externalStoragePath, this.currentPath, AppPaths.DATA_DB_PATH);
+    if (lastPath != null) {
+      changeDirectory(lastPath);
     } else {
-      String str5 = this.storageRoot;
-      changeDirectory(str5);
+      changeDirectory(this.storageRoot);
     }
     setSelection(this.selectedPosition);
-    String str6 = pendingFilePath;
-    if (str6 != null)
+    String pendingPath = pendingFilePath;
+    if (pendingPath != null)
     {
-      this.selectedFilePath = str6;
-      String str7 = pendingFilePath;
+      this.selectedFilePath = pendingPath;
       pendingFilePath = null;
-      ArchiveFileReader localArchiveFileReader = new ArchiveFileReader(str7);
-      this.selectedFileName = localArchiveFileReader.getName();
+      this.selectedFileName = new ArchiveFileReader(pendingPath).getName();
       loadFileInBackground();
     }
     ActivityTracker.trackActivity(this);

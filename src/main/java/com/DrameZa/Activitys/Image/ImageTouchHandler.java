@@ -18,17 +18,17 @@ public final class ImageTouchHandler implements View.OnTouchListener
 	private GestureDetector gestureDetector;
 	private TouchController touchController;
 	
-	public ImageTouchHandler( ImageViewActivity activity, boolean fitScreen, int screenWidth, int imageCount, float maxScale, int screenHeight, String archivePath, String imageName )
+	public ImageTouchHandler( ImageViewActivity activity, boolean viewMovement, int screenWidth, int screenHeight, float density, int landscape, String imageFit, String screenFit )
 	{
 		gestureListener = new GestureAdapter();
 		gestureDetector = new GestureDetector( activity, gestureListener );
 		gestureDetector.setOnDoubleTapListener( new TapZoneListener( activity, screenWidth ));
-		touchController = new TouchController( activity, fitScreen, screenWidth, imageCount, maxScale, screenHeight, archivePath, imageName );
+		touchController = new TouchController( activity, viewMovement, screenWidth, screenHeight, density, landscape, imageFit, screenFit );
 	}
 	
-	public final void setZoom( int scale )
+	public final void setBaseX( int x )
 	{
-		touchController.setZoom( scale );
+		touchController.setBaseX( x );
 	}
 	
 	public final void setOffset( int x, int y )

@@ -785,11 +785,11 @@ public class ImageViewActivity extends Activity {
 		pageScroller = new ImageTouchHandler(this, viewOption.isViewMovement(),
 				screenWidth, screenHeight, density, landscape,
 				viewOption.getImageFit(), viewOption.getScreenFit());
-		// Zoom starts at 0 when viewMovement is set and at the screen width otherwise.
+		// The drag base starts at 0 when viewMovement is set and at the screen width otherwise.
 		if (viewOption.isViewMovement()) {
-			pageScroller.setZoom(0);
+			pageScroller.setBaseX(0);
 		} else {
-			pageScroller.setZoom(screenWidth);
+			pageScroller.setBaseX(screenWidth);
 		}
 	}
 
@@ -1183,7 +1183,7 @@ public class ImageViewActivity extends Activity {
 				if (!viewOption.isViewMovement()) {
 					ImageViewPort myView = (ImageViewPort) findViewById(R.id.ImageView_ImageViewPort);
 					myView.setScrollPosition(ImageViewPort.getScrollRangeX(), 0);
-					pageScroller.setZoom(ImageViewPort.getScrollRangeX());
+					pageScroller.setBaseX(ImageViewPort.getScrollRangeX());
 				}
 
 				applyKeepScreenOn();

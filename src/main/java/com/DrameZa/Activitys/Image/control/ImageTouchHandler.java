@@ -19,17 +19,17 @@ public final class ImageTouchHandler {
 	final TouchController state;
 
 	/**
-	 * The edge tap zone scales with maxScale and is 1.3 times wider once screenHeight is set. For
-	 * example, maxScale 2 gives 110 px, or 143 px.
+	 * The edge tap zone scales with density and is 1.3 times wider once landscape is set. For
+	 * example, density 2 gives 110 px, or 143 px.
 	 */
 	public ImageTouchHandler(TouchController touchController) {
 		this.state = touchController;
-		state.mode = 0;
+		state.edgeWidth = 0;
 		// 螢幕邊緣觸控換頁區域的寬度
-		if (state.screenHeight == 0) {
-			state.mode = Math.round(state.maxScale * 55);
+		if (state.landscape == 0) {
+			state.edgeWidth = Math.round(state.density * 55);
 		} else {
-			state.mode = Math.round(state.maxScale * 55 * 1.3f);
+			state.edgeWidth = Math.round(state.density * 55 * 1.3f);
 		}
 		state.downPoint = new PointF();
 		state.lastPoint = new PointF();
@@ -37,10 +37,10 @@ public final class ImageTouchHandler {
 
 	/**
 	 * Direction 1 is the left-edge tap and any other value is the right edge. The view steps by
-	 * imageCount less a small overlap; at the first or last position it switches chapter instead.
+	 * screenHeight less a small overlap; at the first or last position it switches chapter instead.
 	 */
-	private void autoScroll(boolean isWidthFit, int direction) {
-		if (isWidthFit) {
+	private void autoScroll(boolean viewMovement, int direction) {
+		if (viewMovement) {
 			if (direction == 1) {
 				ImageViewPort port = (ImageViewPort) state.activity
 						.findViewById(R.id.ImageView_ImageViewPort);
@@ -48,7 +48,7 @@ public final class ImageTouchHandler {
 				int scrollY = ImageViewPort.getScrollPositionY();
 				int mMaxHeight = ImageViewPort.getScrollRangeY();
 				if (scrollY > 0)
-					port.setScrollPosition(scrollX, scrollY - (state.imageCount - 140));
+					port.setScrollPosition(scrollX, scrollY - (state.screenHeight - 140));
 				else if (scrollY <= 40)
 					if (scrollX <= 35 && scrollY <= 40)
 						state.activity.goPrevious();// 換上一話
@@ -73,7 +73,7 @@ public final class ImageTouchHandler {
 				// Scroll down until the bottom. Then step right by screenWidth and return to the
 				// top, or go to the next chapter once there is no room to the right.
 				if (scrollY < mMaxHeight)
-					port.setScrollPosition(scrollX, state.imageCount + scrollY - 130);
+					port.setScrollPosition(scrollX, state.screenHeight + scrollY - 130);
 				else if (mMaxHeight <= scrollY)
 					if (state.screenWidth + scrollX + 35 > mMaxWidth
 							&& scrollY + 20 >= mMaxHeight)
@@ -92,7 +92,7 @@ public final class ImageTouchHandler {
 				int scrollX = port.getScrollX();
 				int mMaxHeight = ImageViewPort.getScrollRangeY();
 				if (scrollY > 0)
-					port.setScrollPosition(scrollX, (scrollY - (state.imageCount - 140)));
+					port.setScrollPosition(scrollX, (scrollY - (state.screenHeight - 140)));
 				else if (scrollY <= 40)
 					if ((scrollX + 35) >= ImageViewPort.getScrollRangeX()
 							&& scrollY <= 40)
@@ -109,7 +109,7 @@ public final class ImageTouchHandler {
 				int mMaxHeight = ImageViewPort.getScrollRangeY();
 				// 還沒到底部
 				if (scrollY + 5 < mMaxHeight)
-					port.setScrollPosition(scrollX, scrollY + state.imageCount - 140);
+					port.setScrollPosition(scrollX, scrollY + state.screenHeight - 140);
 				else if (mMaxHeight <= scrollY + 5)
 					if (scrollX < 35)
 						if (scrollY + 20 >= mMaxHeight) {
@@ -156,8 +156,8 @@ public final class ImageTouchHandler {
 				state.downPoint.y = e.getRawY();
 				// In swipe-only SeeAll mode, the press returns early without setting moved, so
 				// finger drags never pan the view.
-				if (state.archivePath.equals("SeeAll")) {
-					if (state.imageName.equals("swype")) {
+				if (state.imageFit.equals("SeeAll")) {
+					if (state.screenFit.equals("swype")) {
 						return true;
 					}
 				}
@@ -170,9 +170,9 @@ public final class ImageTouchHandler {
 					state.startY = ImageViewPort.getScrollPositionY();
 				}
 				state.moved = false;
-				if (state.archivePath.equals("SeeAll")) {
-					if (state.imageName.equals("swype")
-							|| state.imageName.equals("both")) {
+				if (state.imageFit.equals("SeeAll")) {
+					if (state.screenFit.equals("swype")
+							|| state.screenFit.equals("both")) {
 						int xRawMin = (int) state.downPoint.x;
 						int xRawMax = (int) e.getRawX();
 						// A horizontal swipe of at least 130 px changes chapter. For example, down
@@ -195,14 +195,14 @@ public final class ImageTouchHandler {
 						}
 					}
 				}
-				// Taps are split by raw x. For example, with screenWidth 1280 and mode 143, x <
+				// Taps are split by raw x. For example, with screenWidth 1280 and edgeWidth 143, x <
 				// 143 scrolls back and x >= 1137 scrolls forward.
 				int pixel = (int) e.getRawX();
-				if (pixel < state.mode) {
-					autoScroll(state.fitScreen, 1);
+				if (pixel < state.edgeWidth) {
+					autoScroll(state.viewMovement, 1);
 					return false;
-				} else if (pixel >= state.screenWidth - state.mode) {
-					autoScroll(state.fitScreen, 2);
+				} else if (pixel >= state.screenWidth - state.edgeWidth) {
+					autoScroll(state.viewMovement, 2);
 					return false;
 				}
 				break;

@@ -13,51 +13,51 @@ public final class TouchController
 	
 	float startX;
 	float startY;
-	int mode;
+	int edgeWidth;
 	
 	ImageViewActivity activity;
-	boolean fitScreen;
+	boolean viewMovement;
 	int screenWidth;
-	int imageCount;
-	float maxScale;
 	int screenHeight;
-	String archivePath;
-	String imageName;
+	float density;
+	int landscape;
+	String imageFit;
+	String screenFit;
 	
-	private ImageTouchHandler zoomHelper;
+	private ImageTouchHandler touchHandler;
 	PointF downPoint;
 	PointF lastPoint;
 	
-	public TouchController( ImageViewActivity activity, boolean fitScreen, int screenWidth, int imageCount, float maxScale, int screenHeight, String archivePath, String imageName )
+	public TouchController( ImageViewActivity activity, boolean viewMovement, int screenWidth, int screenHeight, float density, int landscape, String imageFit, String screenFit )
 	{
 		this.activity = activity;
-		this.fitScreen = fitScreen;
+		this.viewMovement = viewMovement;
 		this.screenWidth = screenWidth;
-		this.imageCount = imageCount;
-		this.maxScale = maxScale;
 		this.screenHeight = screenHeight;
-		this.archivePath = archivePath;
-		this.imageName = imageName;
+		this.density = density;
+		this.landscape = landscape;
+		this.imageFit = imageFit;
+		this.screenFit = screenFit;
 		
-		zoomHelper = new ImageTouchHandler( this );
+		touchHandler = new ImageTouchHandler( this );
 		downPoint = new PointF();
 		lastPoint = new PointF();
 	}
 	
-	public final void setZoom( int scale )
+	public final void setBaseX( int x )
 	{
-		zoomHelper.setBaseX( scale );
+		touchHandler.setBaseX( x );
 	}
 	
 	public final void setOffset( int x, int y )
 	{
-		zoomHelper.setBasePosition( x, y );
+		touchHandler.setBasePosition( x, y );
 	}
 	
 	public final boolean onTouchEvent( MotionEvent event )
 	{
 		/// タッチイベントを処理する
-		return zoomHelper.onTouch( event );
+		return touchHandler.onTouch( event );
 	}
 	
 	/// マルチタッチで横にスライドしたか
@@ -65,7 +65,7 @@ public final class TouchController
 	public final boolean onPointerEvent( MotionEvent event )
 	{
 		/// マルチタッチの判定
-		int action = event.getAction() & 0xff;
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		switch( action )
 		{
 			/// ２タッチ目を登録する

@@ -37,11 +37,6 @@ public final class AdDialog extends Dialog
 		findViewById( R.id.AdDialog_DownloadPlus ).setOnClickListener( new DownloadPlusClickListener( this ));
 	}
 
-	public AdDialog( Context context, GlobalBoradcastReceiver receiver, int landscape, ImageViewActivity activity, byte unused )
-	{
-		this( context, receiver, landscape, activity );
-	}
-
 	@Override
 	protected void onStop()
 	{

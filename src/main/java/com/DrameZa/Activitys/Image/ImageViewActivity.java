@@ -771,7 +771,7 @@ public class ImageViewActivity extends Activity {
 	final void showMenuDialog() {
 		if (landscape == 0)
 			menuDialog = new AdDialog(this,
-					broadcastReceiver, landscape, this, (byte) 0);
+					broadcastReceiver, landscape, this);
 		else
 			menuDialog = new AdDialog(this,
 					broadcastReceiver, landscape, this);

@@ -39,7 +39,7 @@ public final class PageJumpDialog extends Dialog
 		super( context );
     	
 		setTitle( ImageViewStrings.pageJumpTitle );
-        setContentView( ResourceIds.firstId );
+        setContentView( ResourceIds.pageJumpLayout );
 
         Button okbtn = (Button)findViewById( ViewIds.okButton );
         Button cancelbtn = (Button)findViewById( ViewIds.cancelButton );

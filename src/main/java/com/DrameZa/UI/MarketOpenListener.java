@@ -19,7 +19,7 @@ final class MarketOpenListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 			// The market: scheme needs a store app. Without one, the user is told so.
 			Uri uri = Uri.parse("market://details?id=com.DrameZaForTablet");
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
 				this.updateDialog.window.startActivity(intent);
 			} catch (ActivityNotFoundException e) {

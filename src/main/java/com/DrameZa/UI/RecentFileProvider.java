@@ -15,7 +15,6 @@ final class RecentFileProvider implements RecentFileListProvider{
 	
 	@Override
 	public final LinkedList getList() {	
-    	new CacheManager();
     	// A new list is built on every call, so callers never share one.
     	LinkedList value = new LinkedList();    	
     	CacheManager.loadList(value, AppPaths.DATA_DB_PATH);  

@@ -22,7 +22,7 @@ final class StartupThread extends Thread {
 		// 안드로이드 버전이 3.0 미만이라면 표시
 		int versionValue = Build.VERSION.SDK_INT;
 		
-		if(versionValue < 11){
+		if(versionValue < Build.VERSION_CODES.HONEYCOMB){
 			String title = this.window.getString(R.string.Android_Version_Error_Title);
 			String content = this.window.getString(R.string.Android_Version_Error_Content);
 

@@ -24,7 +24,6 @@ final class CacheListWriter implements CacheListSaver{
 	 */
 	public void saveCacheList(ArrayList pageList)
 	{
-	  	new CacheManager();
 		String cacheFileName = dialog.selectedFileName;
 		if(pageList.size() > 0){
 			String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();

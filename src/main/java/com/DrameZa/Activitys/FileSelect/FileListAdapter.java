@@ -116,7 +116,6 @@ final class FileListAdapter extends ArrayAdapter{
 						}
 					}
 				}
-				new CacheManager();
 				StringBuilder sb = new StringBuilder(dialog.getCurrentPath());
 				sb.append("/").append(file);
 				String filePath = sb.toString();

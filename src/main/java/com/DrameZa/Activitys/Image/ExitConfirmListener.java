@@ -25,7 +25,7 @@ final class ExitConfirmListener
         {
             Intent intent = new Intent();
             intent.putExtra("exit", true);
-            activity.setResult(-1, intent);
+            activity.setResult(ImageViewActivity.RESULT_OK, intent);
             activity.showDeleteProgress();
             activity.startTempDelete();
         }

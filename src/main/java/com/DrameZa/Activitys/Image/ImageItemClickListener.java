@@ -23,7 +23,7 @@ final class ImageItemClickListener
     {
         Intent intent = new Intent();
         intent.putExtra("pos", Integer.toString(i));
-        activity.setResult(-1, intent);
+        activity.setResult(ImageListView.RESULT_OK, intent);
         activity.finish();
     }
 }

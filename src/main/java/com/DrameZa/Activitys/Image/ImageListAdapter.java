@@ -1,6 +1,7 @@
 package com.DrameZa.Activitys.Image;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ final class ImageListAdapter extends ArrayAdapter
         View view1 = view;
         // Reuses a recycled row when one is given and inflates only when none is.
         if(view1 == null)
-            view1 = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.layout_imagelistitem, null);
+            view1 = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_imagelistitem, null);
         ImageListItem imagelistitem = (ImageListItem)items.get(i);
         if(imagelistitem != null)
         {
@@ -46,11 +47,11 @@ final class ImageListAdapter extends ArrayAdapter
                 // color, so a recycled view does not carry the highlight over.
                 if(i == activity.currentIndex)
                 {
-                    textview1.setTextColor(-16776961);
+                    textview1.setTextColor(Color.BLUE);
                     textview1.setText(imagelistitem.fileName);
                 } else
                 {
-                    textview1.setTextColor(-7829368);
+                    textview1.setTextColor(Color.GRAY);
                     textview1.setText(imagelistitem.fileName);
                 }
             }

@@ -57,7 +57,7 @@ public class ImageListView extends Activity
         // "pos" is sent as a String, so the receiver must read it with getStringExtra. -1 is
         // RESULT_OK.
         intent.putExtra("pos", Integer.toString(currentIndex));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         super.onBackPressed();
     }

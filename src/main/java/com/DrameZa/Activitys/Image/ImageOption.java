@@ -76,14 +76,14 @@ public class ImageOption extends Activity
             // RESULT_OK (-1) with the original intent, so the result code does not tell them
             // apart.
             optionlistfragment1.applyOptions();
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
             break;
 
         case R.id.imageViewOption_Cancel:
             OptionListFragment optionlistfragment = (OptionListFragment)getFragmentManager().findFragmentByTag("LIST");
             optionlistfragment.getDetailFragment().markDirty();
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
             break;
 

@@ -516,7 +516,6 @@ public class ImageViewActivity extends Activity {
 	 * Saves the recent position of the image being viewed.
 	 */
 	final synchronized void cleanupCache() {
-		new ImageStorage();
 		ImageStorage.saveRecentPosition(
 				imageListManager, fileName, imageNames.size(), currentIndex,
 				filePath, AppPaths.DATA_DB_PATH);
@@ -834,8 +833,7 @@ public class ImageViewActivity extends Activity {
 		System.gc();
 		try {
 			if (path != null) {
-				ImageStorage type = new ImageStorage();
-				Bitmap bm = type.decodeScaledBitmap(path, rotationMatrix);
+				Bitmap bm = ImageStorage.decodeScaledBitmap(path, rotationMatrix);
 				// Cleared as soon as a decode has been tried, whether or not it succeeded.
 				reloadPending = false;
 				// A page that fails to decode is skipped in the current direction, but only for
@@ -1364,7 +1362,6 @@ public class ImageViewActivity extends Activity {
 			// and the caller set the Cache extra.
 			if (noSort != 1) {
 				if (intent.getBooleanExtra("Cache", false)) {
-					new CacheManager();
 					imageNames = CacheManager.loadImageList(imgDir,
 							"/DrameZaForTablet/Cache/");
 				}
@@ -1372,7 +1369,6 @@ public class ImageViewActivity extends Activity {
 
 			String name = file.getName();
 			int imageCount = imageNames.size();
-			int zipOldIndex = currentIndex;
 			// The saved position is looked up by file name, image count and file length.
 			currentIndex = storage.loadRecentPosition(name, imageCount, file.length(), AppPaths.DATA_DB_PATH);
 			// Clamps a saved position that is past the end of the current list to the last page.

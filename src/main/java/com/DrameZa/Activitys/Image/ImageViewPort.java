@@ -3,6 +3,7 @@ package com.DrameZa.Activitys.Image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -34,7 +35,7 @@ public class ImageViewPort extends View
     {
         super(context);
         matrix = new Matrix();
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         imageWidth = 0;
         imageHeight = 0;
     }
@@ -45,14 +46,14 @@ public class ImageViewPort extends View
         matrix = new Matrix();
         // Unlike the first constructor, this one and the next do not set the image size
         // explicitly; it stays at the int default of 0.
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
     }
 
     public ImageViewPort(Context context, AttributeSet attributeset, int i)
     {
         super(context, attributeset, i);
         matrix = new Matrix();
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
     }
 
     public static int getScrollPositionX()
@@ -101,7 +102,7 @@ public class ImageViewPort extends View
         {
             // 1 is Paint.ANTI_ALIAS_FLAG. With srcRect null, the whole bitmap is scaled into
             // drawRect.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             bitmapDrawable.draw(canvas);
@@ -150,8 +151,7 @@ public class ImageViewPort extends View
                 k = (-imageWidth + viewWidth) / 2;
             else
                 k = 0;
-        // 0x100000 is DRAWING_CACHE_QUALITY_HIGH.
-        setDrawingCacheQuality(0x100000);
+        setDrawingCacheQuality(DRAWING_CACHE_QUALITY_HIGH);
         drawRect = new Rect(k, l, i + k, j + l);
         srcRect = null;
         // Fresh states reset the scroll position for each new image, matching the scrollTo(0, 0)

@@ -44,8 +44,7 @@ public final class OptionListFragment extends ListFragment
         detailFragment = OptionsFragment.newInstance(i, options);
         FragmentTransaction fragmenttransaction = getFragmentManager().beginTransaction();
         fragmenttransaction.replace(R.id.ImageOption_Detail, detailFragment, "DETAIL");
-        // 4099 is FragmentTransaction.TRANSIT_FRAGMENT_FADE.
-        fragmenttransaction.setTransition(4099);
+        fragmenttransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmenttransaction.commit();
     }
 
@@ -73,8 +72,7 @@ public final class OptionListFragment extends ListFragment
         setListAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_activated_1, as));
         if(bundle != null)
             checkedIndex = bundle.getInt("curChoice", 0);
-        // 1 is single-choice mode.
-        getListView().setChoiceMode(1);
+        getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         showDetail(checkedIndex);
     }
 

@@ -251,7 +251,7 @@ public class ImageViewActivity extends Activity {
 	/**
 	 * Set when moving forwards through the images.
 	 */
-	boolean needsReload;
+	boolean movingForward;
 
 	/**
 	 * True if the opened file is an archive.
@@ -311,7 +311,7 @@ public class ImageViewActivity extends Activity {
 
 			direction = 1;
 
-			needsReload = true;
+			movingForward = true;
 
 			showLoading();
 		} catch (Exception e) {
@@ -407,13 +407,13 @@ public class ImageViewActivity extends Activity {
 		loadingDialog.show();
 
 		// A Thread can only be started once, so a new loader thread is created on every call.
-		startLoaderThread();
+		createLoaderThread();
 
 		loaderThread.start();
 	}
 
 	// Create a thread used to wait while showing the loading screen.
-	private void startLoaderThread() {
+	private void createLoaderThread() {
 		loaderThread = new LoaderThread(this,
 				"Wait Loaing");
 	}
@@ -515,7 +515,7 @@ public class ImageViewActivity extends Activity {
 	/**
 	 * Saves the recent position of the image being viewed.
 	 */
-	final synchronized void cleanupCache() {
+	final synchronized void saveRecentPosition() {
 		ImageStorage.saveRecentPosition(
 				imageListManager, fileName, imageNames.size(), currentIndex,
 				filePath, AppPaths.DATA_DB_PATH);
@@ -659,7 +659,7 @@ public class ImageViewActivity extends Activity {
 		currentIndex = page;
 
 		// The same forward state as goNext, so a jump behaves like moving forwards.
-		needsReload = true;
+		movingForward = true;
 
 		direction = 1;
 
@@ -1006,7 +1006,7 @@ public class ImageViewActivity extends Activity {
 		} else if (currentIndex < 0)
 			currentIndex = 0;
 		else {
-			needsReload = false;
+			movingForward = false;
 			direction = 0;
 			// Get the previous image.
 			String path = imageListManager.getExtractedPaths()[currentIndex];
@@ -1030,7 +1030,7 @@ public class ImageViewActivity extends Activity {
 	 */
 	public final void goNext() {
 		direction = 1;
-		needsReload = true;
+		movingForward = true;
 
 		// Get the index of the next image.
 		currentIndex++;
@@ -1118,11 +1118,11 @@ public class ImageViewActivity extends Activity {
 	 * 
 	 * @return boolean always true.
 	 */
-	protected final synchronized boolean extractArchive() {
+	protected final synchronized boolean deleteExtractedImages() {
 		File dir = new File(tempFolder);
 		// Only the paths the image list manager reports as extracted are deleted; other files in
 		// the temp folder stay.
-		new ImageStorage().deleteFolderExcept(dir,
+		new ImageStorage().deleteFolderListed(dir,
 				progressDialog, getImagePaths());
 
 		imageListManager.setImageCount(imageNames.size());
@@ -1200,7 +1200,7 @@ public class ImageViewActivity extends Activity {
 				showMenuDialog();
 			} else if (requestCode == 3) {
 				// Save old information
-				cleanupCache();
+				saveRecentPosition();
 
 				if (data.getBooleanExtra("Exit", false)) {
 					finish();
@@ -1349,7 +1349,7 @@ public class ImageViewActivity extends Activity {
 		density = dm.density;
 
 		// Create a thread used to wait while showing the loading screen.
-		startLoaderThread();
+		createLoaderThread();
 
 		File file = new File(filePath);
 		ImageStorage storage = new ImageStorage();
@@ -1428,7 +1428,7 @@ public class ImageViewActivity extends Activity {
 
 		// The position is saved only when an archive has been opened.
 		if (imageListManager != null && imageListManager.isOpened())
-			cleanupCache();
+			saveRecentPosition();
 
 		unregisterReceiver(broadcastReceiver);
 
@@ -1454,7 +1454,7 @@ public class ImageViewActivity extends Activity {
 			case KeyEvent.KEYCODE_HOME:
 				// The position is saved on every home press, including the first press, which only
 				// shows a toast.
-				cleanupCache();
+				saveRecentPosition();
 
 				// exitPressCount is never reset, so after the first press every later home press
 				// is passed on.
@@ -1483,7 +1483,7 @@ public class ImageViewActivity extends Activity {
 	@Override
 	public void onLowMemory() {
 		if (imageListManager != null && imageListManager.isOpened())
-			cleanupCache();
+			saveRecentPosition();
 	}
 
 	/**
@@ -1553,7 +1553,7 @@ public class ImageViewActivity extends Activity {
 	protected void onStop() {
 		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
 		if (imageListManager != null && imageListManager.isOpened()) {
-			cleanupCache();
+			saveRecentPosition();
 		}
 		super.onStop();
 	}

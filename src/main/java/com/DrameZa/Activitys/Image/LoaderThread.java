@@ -30,7 +30,7 @@ final class LoaderThread extends Thread
             activity.loadCurrent();
             ImageViewActivity.clearWaitingForOption(activity);
         } else
-        if(activity.needsReload)
+        if(activity.movingForward)
             activity.loadCurrent();
         else
             activity.loadPrevious();

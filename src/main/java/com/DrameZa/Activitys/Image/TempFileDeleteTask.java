@@ -26,7 +26,7 @@ final class TempFileDeleteTask
     /**
      * Deletion reports its progress through the activity's progress dialog.
      */
-    private synchronized boolean loadArchive()
+    private synchronized boolean deleteTempFolder()
     {
         return (new ImageStorage()).deleteFolder(new File(activity.tempFolder), activity.progressDialog);
     }
@@ -34,16 +34,16 @@ final class TempFileDeleteTask
     @Override
     public final void run()
     {
-        // The started flag keeps cleanupCache to at most one call per task instance.
+        // The started flag keeps saveRecentPosition to at most one call per task instance.
         if(!activity.showingProgress && !started)
         {
-            activity.cleanupCache();
+            activity.saveRecentPosition();
             started = true;
         }
         if(activity.showingProgress)
-            loaded = activity.extractArchive();
+            loaded = activity.deleteExtractedImages();
         else
-            loaded = loadArchive();
+            loaded = deleteTempFolder();
         // Spins until the work above has succeeded
         while(true)
         {

@@ -336,7 +336,7 @@ public final class ImageStorage
 	/**
 	 * ファイルの比較削除
 	 */
-	private int deleteRecursiveExcept( File path, ProgressDialog dialog, ArrayList imageList )
+	private int deleteRecursiveListed( File path, ProgressDialog dialog, ArrayList imageList )
 	{
 		for( File file : path.listFiles())
 		{
@@ -345,7 +345,7 @@ public final class ImageStorage
 				dialog.setProgress( progress++ );
 			if( file.isDirectory())
 			{
-				deleteRecursiveExcept( file, dialog, imageList );
+				deleteRecursiveListed( file, dialog, imageList );
 				// A directory that still holds kept files is not removed, because File.delete
 				// fails on a non-empty directory.
 				file.delete();
@@ -382,11 +382,11 @@ public final class ImageStorage
 		return true;
 	}
 	
-	public final boolean deleteFolderExcept( File targetFolder, ProgressDialog dialog, ArrayList imageList )
+	public final boolean deleteFolderListed( File targetFolder, ProgressDialog dialog, ArrayList imageList )
 	{
 		if( targetFolder.listFiles() != null )
 		{
-			deleteRecursiveExcept( targetFolder, dialog, imageList );
+			deleteRecursiveListed( targetFolder, dialog, imageList );
 			targetFolder.delete();
 		}
 		return true;

@@ -17,8 +17,8 @@ final class GotoPageListener
     }
 
     @Override
-    public final void onPageJump(int i)
+    public final void onPageJump(int page)
     {
-        activity.goToPage(i);
+        activity.goToPage(page);
     }
 }

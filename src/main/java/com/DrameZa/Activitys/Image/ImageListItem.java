@@ -9,9 +9,9 @@ final class ImageListItem
     final String fileName;
     final String folderName;
 
-    ImageListItem(ImageListView imagelistview, String s, String s1)
+    ImageListItem(ImageListView imagelistview, String fileName, String folderName)
     {
-        fileName = s;
-        folderName = s1;
+        this.fileName = fileName;
+        this.folderName = folderName;
     }
 }

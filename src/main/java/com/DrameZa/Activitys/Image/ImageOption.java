@@ -34,17 +34,17 @@ public class ImageOption extends Activity
         Intent intent = getIntent();
         // "view" fills screenOrientation and "leftToRight" fills viewMovement. A missing boolean
         // extra reads as false and a missing string as null.
-        String s = intent.getStringExtra("view");
-        String s1 = intent.getStringExtra("ImageFit");
-        boolean flag = intent.getBooleanExtra("leftToRight", false);
-        boolean flag1 = intent.getBooleanExtra("DisplayAlwaysOn", false);
-        String s2 = intent.getStringExtra("ScreenFit");
+        String orientation = intent.getStringExtra("view");
+        String imageFit = intent.getStringExtra("ImageFit");
+        boolean leftToRight = intent.getBooleanExtra("leftToRight", false);
+        boolean displayAlwaysOn = intent.getBooleanExtra("DisplayAlwaysOn", false);
+        String screenFit = intent.getStringExtra("ScreenFit");
         ImageOptions imageoptions = new ImageOptions();
-        imageoptions.screenOrientation = s;
-        imageoptions.imageFit = s1;
-        imageoptions.displayAlwaysOn = flag1;
-        imageoptions.viewMovement = flag;
-        imageoptions.screenFit = s2;
+        imageoptions.screenOrientation = orientation;
+        imageoptions.imageFit = imageFit;
+        imageoptions.displayAlwaysOn = displayAlwaysOn;
+        imageoptions.viewMovement = leftToRight;
+        imageoptions.screenFit = screenFit;
         // A screen the system recreates keeps the list fragment it restored, with its page.
         if(bundle != null)
             return;

@@ -26,22 +26,22 @@ public final class OptionListFragment extends ListFragment
     {
     }
 
-    private void showDetail(int i)
+    private void showDetail(int index)
     {
-        checkedIndex = i;
-        getListView().setItemChecked(i, true);
+        checkedIndex = index;
+        getListView().setItemChecked(index, true);
         detailFragment = (OptionsFragment)getFragmentManager().findFragmentByTag("DETAIL");
         if(detailFragment != null)
         {
             Bundle bundle = detailFragment.getArguments();
-            // Keeps the current detail when it already shows index i. Missing arguments read as
+            // Keeps the current detail when it already shows this index. Missing arguments read as
             // -1, which forces a replacement.
-            if((bundle == null ? -1 : bundle.getInt("index")) == i)
+            if((bundle == null ? -1 : bundle.getInt("index")) == index)
                 return;
         }
         if(detailFragment != null)
             options = OptionsFragment.getOptions();
-        detailFragment = OptionsFragment.newInstance(i, options);
+        detailFragment = OptionsFragment.newInstance(index, options);
         FragmentTransaction fragmenttransaction = getFragmentManager().beginTransaction();
         fragmenttransaction.replace(R.id.ImageOption_Detail, detailFragment, "DETAIL");
         fragmenttransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

@@ -106,27 +106,26 @@ public final class FileInformationDialog extends Dialog
             v.setText(((CharSequence) (s)));
     }
 
-    public final void showFileInfo(String s, String s1)
+    public final void showFileInfo(String fileName, String folder)
     {
-        // s is the file name and s1 its folder. The full path is folder + "/" + name.
-        String s2 = (new StringBuilder()).append(s1).append("/").append(s).toString();
-        ArchiveFileReader archivefilereader = new ArchiveFileReader(new File(s2));
-        setFormatLabel(R.id.FileInformationDialog_TextView_FileName, s);
-        String s3 = archivefilereader.getExtension();
+        String filePath = folder + "/" + fileName;
+        ArchiveFileReader archivefilereader = new ArchiveFileReader(new File(filePath));
+        setFormatLabel(R.id.FileInformationDialog_TextView_FileName, fileName);
+        String extension = archivefilereader.getExtension();
         ImageView imageview = (ImageView)findViewById(R.id.FileInformationDialog_ImageView_FileIcon);
         FileTypeIcons fileiconset = FileTypeIcons.getInstance(getContext());
         Bitmap bitmap;
         // Only zip and rar have their own icons. Every other extension gets the default icon.
-        if(s3.equals("zip"))
+        if(extension.equals("zip"))
             bitmap = fileiconset.getZipIcon();
         else
-        if(s3.equals("rar"))
+        if(extension.equals("rar"))
             bitmap = fileiconset.getRarIcon();
         else
             bitmap = fileiconset.getDefaultIcon();
         imageview.setImageBitmap(bitmap);
         setFormatLabel(R.id.FileInformationDialog_TextView_FileFormat_Content, archivefilereader.getExtension());
-        setFormatLabel(R.id.FileInformationDialog_TextView_FileLocation_Content, s1);
+        setFormatLabel(R.id.FileInformationDialog_TextView_FileLocation_Content, folder);
         setFormatLabel(R.id.FileInformationDialog_TextView_FileSize_Content, formatSize(archivefilereader.getSize()));
     }
 }

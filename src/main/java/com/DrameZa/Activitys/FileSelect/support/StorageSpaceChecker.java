@@ -14,22 +14,22 @@ public final class StorageSpaceChecker
     private long availableBytes;
     private long fileSize;
 
-    private StorageSpaceChecker(String s)
+    private StorageSpaceChecker(String path)
     {
-        refresh(s);
+        refresh(path);
     }
 
-    public static synchronized StorageSpaceChecker getInstance(String s)
+    public static synchronized StorageSpaceChecker getInstance(String path)
     {
         if(instance == null)
-            instance = new StorageSpaceChecker(s);
-        instance.refresh(s);
+            instance = new StorageSpaceChecker(path);
+        instance.refresh(path);
         return instance;
     }
 
-    private void refresh(String s)
+    private void refresh(String path)
     {
-        File file = new File(s);
+        File file = new File(path);
         StatFs statfs = new StatFs(file.getAbsolutePath());
         // Both factors are widened to long before multiplying, so a large volume does not overflow
         // int.

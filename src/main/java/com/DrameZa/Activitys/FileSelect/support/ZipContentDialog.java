@@ -18,12 +18,12 @@ public final class ZipContentDialog extends Dialog
     Context context;
     ArrayList fileNames;
 
-    public ZipContentDialog(Context context1, ArrayList arraylist)
+    public ZipContentDialog(Context context, ArrayList fileNames)
     {
-        super(context1);
-        context = context1;
-        fileNames = arraylist;
-        setTitle((new StringBuilder(String.valueOf(context1.getString(R.string.FileDialog_String_ViewFileContent)))).append("< ").append(arraylist.size()).append(" >").toString());
+        super(context);
+        this.context = context;
+        this.fileNames = fileNames;
+        setTitle(context.getString(R.string.FileDialog_String_ViewFileContent) + "< " + fileNames.size() + " >");
         setContentView(R.layout.layout_zipcontentview);
         // Must run after setContentView, because the list view is looked up by id. Every element
         // of fileNames must be a String, or the loop's cast fails.

@@ -863,13 +863,13 @@ public class ImageViewActivity extends Activity {
 
 					ImageViewPort myView = (ImageViewPort) findViewById(R.id.ImageView_ImageViewPort);
 
-					// rev is true only for the two portrait orientations and is passed to
+					// portrait is true only for the two portrait orientations and is passed to
 					// setImage.
-					boolean rev = false;
+					boolean portrait = false;
 					if (viewOption.getOrientation().equals("Portrait")
 							|| viewOption.getOrientation().equals(
 									"Portrait_Reverse"))
-						rev = true;
+						portrait = true;
 
 					Point mPoint = null;
 					BitmapScaler scaler = new BitmapScaler();
@@ -929,7 +929,7 @@ public class ImageViewActivity extends Activity {
 
 					// Set the image on the ImageView.
 					myView.setImage(bm, mPoint.x, mPoint.y, new Point(
-							screenWidth, screenHeight), rev, viewOption
+							screenWidth, screenHeight), portrait, viewOption
 							.getImageFit());
 				}
 			}

@@ -115,28 +115,28 @@ public class ImageViewPort extends View
     }
 
     /**
-     * i and j are the image size and point is the view size. flag picks which group of fit modes s
-     * is matched against.
+     * width and height are the image size. portrait picks which group of fit modes imageFit is
+     * matched against.
      */
-    public final void setImage(Bitmap bitmap, int i, int j, Point point, boolean flag, String s)
+    public final void setImage(Bitmap bitmap, int width, int height, Point viewSize, boolean portrait, String imageFit)
     {
         int k = 0;
         int l = 0;
-        viewWidth = point.x;
-        viewHeight = point.y;
-        imageHeight = j;
-        imageWidth = i;
+        viewWidth = viewSize.x;
+        viewHeight = viewSize.y;
+        imageHeight = height;
+        imageWidth = width;
         bitmapDrawable = new BitmapDrawable(bitmap);
         bitmapDrawable.setAntiAlias(true);
         // Offsets that center the image in the view for the given fit mode
-        if(flag)
+        if(portrait)
         {
-            if(s.equals("widthFit") || s.equals("SeeAll") || s.equals("widthHalfFit"))
+            if(imageFit.equals("widthFit") || imageFit.equals("SeeAll") || imageFit.equals("widthHalfFit"))
             {
                 // Offsets are only applied when the image is smaller than the view, and are never
                 // negative. Example: view 800x1200, image 600x900, "SeeAll" gives k=100 and l=150.
                 // widthFit and widthHalfFit only centre vertically.
-                if(s.equals("SeeAll"))
+                if(imageFit.equals("SeeAll"))
                     if(viewWidth - imageWidth >= 0)
                         k = (-imageWidth + viewWidth) / 2;
                     else
@@ -146,21 +146,21 @@ public class ImageViewPort extends View
                     l = 0;
             }
         } else
-        if(s.equals("heightFit") || s.equals("SeeAll"))
+        if(imageFit.equals("heightFit") || imageFit.equals("SeeAll"))
             if(viewWidth - imageWidth >= 0)
                 k = (-imageWidth + viewWidth) / 2;
             else
                 k = 0;
         setDrawingCacheQuality(DRAWING_CACHE_QUALITY_HIGH);
-        drawRect = new Rect(k, l, i + k, j + l);
+        drawRect = new Rect(k, l, width + k, height + l);
         srcRect = null;
         // Fresh states reset the scroll position for each new image, matching the scrollTo(0, 0)
         // below.
         scrollXState = new ScrollRange();
         scrollYState = new ScrollRange();
         // Range is image size minus view size, e.g. 1000 - 800 = 200 pixels of horizontal travel.
-        scrollXState.setMax(i - viewWidth);
-        scrollYState.setMax(j - viewHeight);
+        scrollXState.setMax(width - viewWidth);
+        scrollYState.setMax(height - viewHeight);
         scrollTo(0, 0);
         invalidate();
     }

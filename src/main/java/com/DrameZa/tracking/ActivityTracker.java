@@ -9,7 +9,7 @@ import com.google.analytics.tracking.android.EasyTracker;
  */
 public final class ActivityTracker {
 
-	public static void trackActivity(Activity a) {
-		EasyTracker.getInstance(a).activityStart(a);
+	public static void trackActivity(Activity activity) {
+		EasyTracker.getInstance(activity).activityStart(activity);
 	}
 }

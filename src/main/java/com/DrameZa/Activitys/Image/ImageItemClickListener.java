@@ -19,10 +19,10 @@ final class ImageItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         Intent intent = new Intent();
-        intent.putExtra("pos", Integer.toString(i));
+        intent.putExtra("pos", Integer.toString(position));
         activity.setResult(ImageListView.RESULT_OK, intent);
         activity.finish();
     }
